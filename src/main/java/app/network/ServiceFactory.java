@@ -1,0 +1,160 @@
+package app.network;
+
+import http.ClientBuilder;
+import http.HttpCache;
+import http.HttpClient;
+import http.HttpUrl;
+import http.HttpUrlBuilder;
+
+import httputil.DurationUtils;
+
+import pipeline.HeaderInterceptor;
+
+import json.Gson;
+
+import android.content.Context;
+
+import com.fenronia.app.network.ApiService;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import lang.EntryActionListener;
+import lang.Preconditions;
+
+import rest.BuiltInConverters;
+import rest.DefaultCallAdapterFactory;
+import rest.ExecutorCallAdapterFactory;
+import rest.Platform;
+import rest.Retrofit;
+import rest.ServiceInvocationHandler;
+import rest.VoidConverterFactory;
+
+/**
+ * Each kind lazily builds one shared network object. Kind 0 builds the HTTP cache, kind 1 the API
+ * proxy and any other kind the HTTP client.
+ */
+public final class ServiceFactory extends EntryActionListener implements function.ServiceSupplier {
+    public static final ServiceFactory CACHE_PROVIDER = new ServiceFactory(0, 0);
+    public static final ServiceFactory API_PROVIDER = new ServiceFactory(0, 1);
+    public static final ServiceFactory CLIENT_PROVIDER = new ServiceFactory(0, 2);
+    public final int kind;
+
+    public ServiceFactory(int id, int kind) {
+        super(id);
+        this.kind = kind;
+    }
+
+    @Override // function.ServiceSupplier
+    public Object create() {
+        switch (this.kind) {
+            case 0:
+                Context context = ServiceLocator.appContext;
+                if (context == null) {
+                    Preconditions.throwUninitialized("appContext");
+                    throw null;
+                }
+                File fileDir = context.getCacheDir();
+                File httpCacheDir = new File(fileDir, "http_cache");
+                Context context2 = ServiceLocator.appContext;
+                if (context2 == null) {
+                    Preconditions.throwUninitialized("appContext");
+                    throw null;
+                }
+                // 95% of the usable space, but never below 64 MiB.
+                long fileUsed = context2.getCacheDir().getUsableSpace();
+                long fileSafe = (long) (fileUsed * 0.95);
+                return new HttpCache(httpCacheDir, Math.max(fileSafe, 67108864L));
+            case 1:
+                Object converterFactoriesCopy;
+                Platform async = Platform.b;
+                ArrayList converterFactories = new ArrayList();
+                ArrayList callAdapterFactories = new ArrayList();
+                HttpUrlBuilder httpUrlBuilder = new HttpUrlBuilder();
+                httpUrlBuilder.parse(null, "https://api.example/");
+                HttpUrl baseUrl = httpUrlBuilder.build();
+                ArrayList pathSegments = baseUrl.pathSegments;
+                // Relative service paths are resolved against the base URL, which must end with an
+                // empty last segment (a trailing slash).
+                if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+                    throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
+                }
+                // Building the API forces the client lazy, and that in turn forces the cache lazy.
+                HttpClient client = (HttpClient) ServiceLocator.clientLazy.getValue();
+                Objects.requireNonNull(client, "client == null");
+                Gson gson = new Gson();
+                converterFactories.add(new gsonconverter.GsonConverterFactory(gson));
+                Executor callbackExecutor = async.defaultCallbackExecutor();
+                converterFactoriesCopy = new ArrayList(callAdapterFactories);
+                ExecutorCallAdapterFactory executorFactory = new ExecutorCallAdapterFactory(callbackExecutor);
+                DefaultCallAdapterFactory defaultFactory = DefaultCallAdapterFactory.a;
+                ((List) converterFactoriesCopy).addAll(Arrays.asList(defaultFactory, executorFactory));
+                // Two extra slots hold the built-in converters and the void factory.
+                int capacity = converterFactories.size() + 2;
+                ArrayList converterFactoriesCopy1 = new ArrayList(capacity);
+                BuiltInConverters builtInConverters = new BuiltInConverters();
+                builtInConverters.a = true;
+                // Built-in converters go first and the void factory goes last, so the Gson factory
+                // sits between them.
+                converterFactoriesCopy1.add(builtInConverters);
+                converterFactoriesCopy1.addAll(converterFactories);
+                VoidConverterFactory voidFactory = VoidConverterFactory.INSTANCE;
+                converterFactoriesCopy1.addAll(Collections.singletonList(voidFactory));
+                List unmodifiableConverters = Collections.unmodifiableList(converterFactoriesCopy1);
+                List unmodifiableAdapters = Collections.unmodifiableList((List) converterFactoriesCopy);
+                Retrofit retrofit = new Retrofit(client, baseUrl, unmodifiableConverters, unmodifiableAdapters);
+                Class service = ApiService.class;
+                if (!service.isInterface()) {
+                    throw new IllegalArgumentException("API declarations must be interfaces.");
+                }
+                // Walks the service interface and every interface it extends. Any generic type
+                // parameter is rejected before the proxy is made.
+                ArrayDeque check = new ArrayDeque(1);
+                check.add(service);
+                while (!check.isEmpty()) {
+                    Class current = (Class) check.removeFirst();
+                    if (current.getTypeParameters().length != 0) {
+                        StringBuilder sb = new StringBuilder("Type parameters are unsupported on ");
+                        sb.append(current.getName());
+                        if (current != service) {
+                            sb.append(" which is an interface of ");
+                            sb.append(service.getName());
+                        }
+                        throw new IllegalArgumentException(sb.toString());
+                    }
+                    Collections.addAll(check, current.getInterfaces());
+                }
+                ServiceInvocationHandler handler = new ServiceInvocationHandler(retrofit);
+                // Every call on the returned interface is routed through the handler to the
+                // Retrofit instance.
+                Object apiService = Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service}, handler);
+                return apiService;
+            default:
+                ClientBuilder builder = new ClientBuilder();
+                builder.cache = (HttpCache) ServiceLocator.cacheLazy.getValue();
+                builder.connectTimeout = DurationUtils.fromSeconds(12L);
+                builder.readTimeout = DurationUtils.fromSeconds(20L);
+                builder.writeTimeout = DurationUtils.fromSeconds(20L);
+                // The cache interceptor runs as an application interceptor, so offline cache-only
+                // requests apply before the cache is looked up. The response rewriter runs as a
+                // network interceptor, so its headers are what get stored in the cache.
+                CacheControlInterceptor cacheInterceptor = ServiceLocator.cacheInterceptor;
+                Preconditions.checkNotNullParameter(cacheInterceptor, "interceptor");
+                builder.interceptors.add(cacheInterceptor);
+                CacheControlInterceptor networkInterceptor = ServiceLocator.networkInterceptor;
+                Preconditions.checkNotNullParameter(networkInterceptor, "interceptor");
+                builder.networkInterceptors.add(networkInterceptor);
+                HeaderInterceptor extraInterceptor = ServiceLocator.extraInterceptor;
+                Preconditions.checkNotNullParameter(extraInterceptor, "interceptor");
+                builder.interceptors.add(extraInterceptor);
+                return new HttpClient(builder);
+        }
+    }
+}

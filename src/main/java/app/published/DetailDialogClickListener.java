@@ -1,0 +1,42 @@
+package app.published;
+
+import android.view.View;
+
+import com.fenronia.app.ui.PublishedDetailActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles a click in the link dialog: it closes the dialog, then opens either the tracked or the
+ * raw URL.
+ */
+public final class DetailDialogClickListener implements View.OnClickListener {
+    public final z1.e_2 dialog;
+    public final String trackedUrl;
+    public final String rawUrl;
+    public final PublishedDetailActivity activity;
+
+    public DetailDialogClickListener(z1.e_2 dialog, String trackedUrl, String rawUrl, PublishedDetailActivity activity) {
+        this.dialog = dialog;
+        this.trackedUrl = trackedUrl;
+        this.rawUrl = rawUrl;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        C2.e_2 datePattern = PublishedDetailActivity.DATE_PATTERN;
+        app.ui.B_2 dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        String trackedUrl = this.trackedUrl;
+        Intrinsics.checkNotNullParameter(trackedUrl, "$tracked");
+        String rawUrl = this.rawUrl;
+        Intrinsics.checkNotNullParameter(rawUrl, "$raw");
+        PublishedDetailActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // The dialog is dismissed before the URL is opened.
+        dialog.dismiss();
+        // rawUrl is used only when c0 holds for trackedUrl; otherwise trackedUrl is opened.
+        activity.openUrl(C2.n_2.c0(trackedUrl) ? rawUrl : trackedUrl);
+    }
+}

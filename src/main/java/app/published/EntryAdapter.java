@@ -1,0 +1,317 @@
+package app.published;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.data.ImageLoaders;
+import app.data.MarkdownRenderer;
+
+import com.fenronia.app.model.PublishedEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import l0.r0_2;
+
+/**
+ * Adapter for displaying published entries in a RecyclerView, in one of three layouts.
+ */
+public final class EntryAdapter extends l0.L_2 {
+
+    /**
+     * Diff callback for layout 0; the number passed selects which item type it compares.
+     */
+    public static final DiffCallback ENTRY_DIFF = new DiffCallback(0);
+
+    /**
+     * Diff callback for layout 1, where items are PublishedUiModel values built by submitEntries.
+     */
+    public static final DiffCallback CATEGORY_DIFF = new DiffCallback(1);
+
+    /**
+     * Diff callback for layout 2, where items are TypedEntry values.
+     */
+    public static final DiffCallback GROUP_DIFF = new DiffCallback(2);
+
+    // Layout variant (0, 1 or 2), fixed by the constructor used.
+    public final int type;
+
+    public final w2.i_2 listener;
+
+    /**
+     * Layout 0: items must be PublishedEntry, shown with a cover and a locale-dependent name.
+     */
+    public EntryAdapter(listeners.EntryListener listener) {
+        super(ENTRY_DIFF);
+        this.type = 0;
+        this.listener = listener;
+    }
+
+    /**
+     * Layout 1: items must be PublishedUiModel, so lists should go through submitEntries.
+     */
+    public EntryAdapter(handlers.CategoryListener listener) {
+        super(CATEGORY_DIFF);
+        this.type = 1;
+        this.listener = listener;
+    }
+
+    /**
+     * The byte argument only picks this overload; it selects layout 2, whose items must be
+     * TypedEntry.
+     */
+    public EntryAdapter(handlers.CategoryListener listener, byte b) {
+        super(GROUP_DIFF);
+        this.type = 2;
+        this.listener = listener;
+    }
+
+    @Override
+    public final r0_2 j(ViewGroup parent, int viewType) {
+        // viewType is ignored; the layout comes from type alone, so one adapter never mixes
+        // layouts.
+        switch (type) {
+            case 0: {
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131427389, parent, false);
+                w2.h_2.b(view);
+                return new EntryViewHolder(this, view);
+            }
+            case 1: {
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131427392, parent, false);
+                w2.h_2.b(view);
+                return new PublishedViewHolder(this, view);
+            }
+            default: {
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131427391, parent, false);
+                w2.h_2.b(view);
+                return new CompactEntryViewHolder(this, view);
+            }
+        }
+    }
+
+    @Override
+    public final void i(r0_2 holder, int position) {
+        // Each branch casts the holder and item to the types created for its layout; a list of the
+        // wrong item type fails here with a ClassCastException.
+        switch (type) {
+            case 0: {
+                EntryViewHolder entryHolder = (EntryViewHolder) holder;
+                Object value = this.d.f.get(position);
+                w2.h_2.d(value, "getItem(...)");
+                PublishedEntry entry = (PublishedEntry) value;
+                ImageView ivCover = entryHolder.ivCover;
+                TextView tvName = entryHolder.tvName;
+                TextView tvSubName = entryHolder.tvSubName;
+                // Chinese locales show the Chinese name with the English one below; other locales
+                // hide the second line.
+                boolean chinese = C2.n_2.b0(Locale.getDefault().getLanguage(), "zh");
+                String nameZh = C2.f_2.w0(entry.getNameZh()).toString();
+                String nameEn = C2.f_2.w0(entry.getNameEn()).toString();
+                String displayName = C2.f_2.w0(entry.getDisplayName()).toString();
+                if (chinese) {
+                    // Falls back from nameZh to displayName, then to nameEn, so tvName gets the
+                    // first non-blank one.
+                    if (C2.n_2.c0(nameZh)) {
+                        if (C2.n_2.c0(displayName)) {
+                            nameZh = nameEn;
+                        } else {
+                            nameZh = displayName;
+                        }
+                    }
+                    tvName.setText(nameZh);
+                    // A no-break space keeps the sub-name line at its height when there is no
+                    // English name.
+                    tvSubName.setText(C2.n_2.c0(nameEn) ? "\u00a0" : nameEn);
+                    tvSubName.setVisibility(0);
+                } else {
+                    // Other locales prefer nameEn, then displayName, then nameZh.
+                    tvName.setText(C2.n_2.c0(nameEn) ? !C2.n_2.c0(displayName) ? displayName : nameZh : nameEn);
+                    tvSubName.setText("");
+                    tvSubName.setVisibility(8);
+                }
+                if (!C2.n_2.c0(entry.getCoverUrl())) {
+                    m1.g_2 loader = ImageLoaders.loader;
+                    ImageLoaders.loadCover(ivCover, entry.getCoverUrl());
+                } else {
+                    // Clears the cover so a recycled holder does not keep the previous item's
+                    // image.
+                    ivCover.setImageDrawable(null);
+                }
+                View itemView = entryHolder.a;
+                EntryAdapter adapter = entryHolder.adapter;
+                itemView.setOnClickListener(new EntryClickListener(adapter, 0, entry));
+                return;
+            }
+            case 1: {
+                PublishedViewHolder publishedHolder = (PublishedViewHolder) holder;
+                Object value = this.d.f.get(position);
+                w2.h_2.d(value, "getItem(...)");
+                PublishedUiModel model = (PublishedUiModel) value;
+                ImageView ivCover = publishedHolder.ivCover;
+                PublishedEntry entry = model.entry;
+                View itemView = publishedHolder.a;
+                Context context = itemView.getContext();
+                TextView tvName = publishedHolder.tvName;
+                String displayName = entry.getDisplayName();
+                // Name falls back from displayName to nameZh to nameEn.
+                if (C2.n_2.c0(displayName)) {
+                    displayName = entry.getNameZh();
+                    if (C2.n_2.c0(displayName)) {
+                        displayName = entry.getNameEn();
+                    }
+                }
+                tvName.setText(displayName);
+                TextView tvIntro = publishedHolder.tvIntro;
+                String intro = model.intro;
+                // A blank intro or category shows the same placeholder string resource.
+                if (C2.n_2.c0(intro)) {
+                    intro = context.getString(2131755220);
+                    w2.h_2.d(intro, "getString(...)");
+                }
+                tvIntro.setText(intro);
+                TextView tvCategory = publishedHolder.tvCategory;
+                String categoryName = entry.getCategoryName();
+                if (C2.n_2.c0(categoryName)) {
+                    categoryName = context.getString(2131755220);
+                    w2.h_2.d(categoryName, "getString(...)");
+                }
+                tvCategory.setText(categoryName);
+                publishedHolder.tvDownloads.setText(context.getString(2131755231, Integer.valueOf(entry.getDownloadTotal())));
+                if (!C2.n_2.c0(entry.getCoverUrl())) {
+                    m1.g_2 loader = ImageLoaders.loader;
+                    ImageLoaders.loadIcon(ivCover, entry.getCoverUrl());
+                } else {
+                    // Without a cover URL a fixed placeholder icon is set, which also replaces any
+                    // image left from recycling.
+                    ivCover.setImageResource(2131623938);
+                }
+                EntryAdapter adapter = publishedHolder.adapter;
+                itemView.setOnClickListener(new EntryClickListener(adapter, 2, entry));
+                return;
+            }
+            default: {
+                CompactEntryViewHolder compactHolder = (CompactEntryViewHolder) holder;
+                Object value = this.d.f.get(position);
+                w2.h_2.d(value, "getItem(...)");
+                TypedEntry item = (TypedEntry) value;
+                EntryAdapter adapter = compactHolder.adapter;
+                ImageView ivCover = compactHolder.ivCover;
+                TextView tvSubName = compactHolder.tvSubName;
+                View itemView = compactHolder.a;
+                Context context = itemView.getContext();
+                PublishedEntry entry = item.entry;
+                String typeLabel;
+                // Only a type of exactly "app" gets the first label; every other value, including
+                // differing case, gets the second.
+                if (item.type.equals("app")) {
+                    typeLabel = context.getString(2131755252);
+                } else {
+                    typeLabel = context.getString(2131755253);
+                }
+                w2.h_2.b(typeLabel);
+                TextView tvName = compactHolder.tvName;
+                String displayName = entry.getDisplayName();
+                if (C2.n_2.c0(displayName)) {
+                    displayName = entry.getNameZh();
+                    if (C2.n_2.c0(displayName)) {
+                        displayName = entry.getNameEn();
+                    }
+                }
+                tvName.setText(displayName);
+                tvSubName.setText(entry.getDisplaySubName());
+                // The sub-name line is hidden (GONE) when blank, so it takes no space.
+                tvSubName.setVisibility(!C2.n_2.c0(entry.getDisplaySubName()) ? 0 : 8);
+                TextView tvInfo = compactHolder.tvInfo;
+                String categoryName = entry.getCategoryName();
+                // A blank category is shown as "-" inside the formatted info line.
+                tvInfo.setText(context.getString(2131755250, typeLabel, C2.n_2.c0(categoryName) ? "-" : categoryName,
+                        Integer.valueOf(entry.getDownloadTotal())));
+                if (!C2.n_2.c0(entry.getCoverUrl())) {
+                    m1.g_2 loader = ImageLoaders.loader;
+                    ImageLoaders.loadIcon(ivCover, entry.getCoverUrl());
+                } else {
+                    ivCover.setImageResource(2131623938);
+                }
+                itemView.setOnClickListener(new TypedEntryClickListener(adapter, item, 0));
+                // The same listener class tells a row click (0) from an action-button click (1).
+                compactHolder.btnAction.setOnClickListener(new TypedEntryClickListener(adapter, item, 1));
+                return;
+            }
+        }
+    }
+
+    /**
+     * Submits a new list of entries to be displayed.
+     * @param list The list of items to display.
+     * @param callback Optional callback when the list is committed.
+     */
+    public void submitEntries(List list, SubmitCallback callback) {
+        w2.h_2.e(list, "list");
+        ArrayList items = new ArrayList<>(k2.k.P(list));
+
+        // Raises ClassCastException if any element is not a PublishedEntry.
+        for (PublishedEntry publishedEntry : (List<PublishedEntry>) list) {
+            // The intro falls back from getIntro to getIntroZh to getIntroEn.
+            String rawContent = publishedEntry.getIntro();
+            if (C2.n_2.c0(rawContent)) rawContent = publishedEntry.getIntroZh();
+            if (C2.n_2.c0(rawContent)) rawContent = publishedEntry.getIntroEn();
+
+            String normalized = C2.f_2.w0(rawContent).toString();
+            String contentPreview;
+            if (C2.n_2.c0(normalized)) {
+                contentPreview = "";
+            } else {
+                // The text is passed through with "\n" and 30 before markdown rendering; that
+                // result is also the fallback preview.
+                String wrapped = B2.i_2.V(C2.f_2.p0(normalized), "\n", 30);
+
+                String markdown = MarkdownRenderer.toHtml(wrapped);
+                if (!C2.n_2.c0(markdown)) {
+                    // Renders markdown to HTML and back to text, dropping markup from the preview.
+                    String plainText = Html.fromHtml(markdown, 0).toString();
+                    Pattern pattern = Pattern.compile("\\s+");
+                    w2.h_2.d(pattern, "compile(...)");
+                    w2.h_2.e(plainText, "input");
+                    // Collapses every run of whitespace, newlines included, into one space so the
+                    // preview stays one line.
+                    String stripped = pattern.matcher(plainText).replaceAll(" ");
+                    w2.h_2.d(stripped, "replaceAll(...)");
+                    String finalContent = C2.f_2.w0(stripped).toString();
+                    // If rendering leaves nothing visible, the preview falls back to the
+                    // unrendered text.
+                    if (!C2.n_2.c0(finalContent)) {
+                        contentPreview = finalContent;
+                    } else {
+                        contentPreview = wrapped;
+                    }
+                } else {
+                    contentPreview = wrapped;
+                }
+            }
+            items.add(new PublishedUiModel(publishedEntry, contentPreview));
+
+        }
+
+        // The callback, if given, is wrapped in a runnable and passed with the list; null means no
+        // notification.
+        d.b(items, callback != null ? new runnables.CommitRunnable(17, callback) : null);
+    }
+
+    /**
+     * Submits items as they are, with no preview building; suited to layouts 0 and 2.
+     */
+    public void submitItems(List list) {
+        w2.h_2.e(list, "list");
+        // The list is passed through k2.i_2.a0 before submission rather than handed over as is.
+        List copy = k2.i_2.a0(list);
+
+        d.b(copy, null);
+    }
+}

@@ -1,0 +1,125 @@
+package app.published;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenronia.app.ui.MainActivity;
+import com.fenronia.app.ui.SettingsActivity;
+
+import java.util.List;
+
+/**
+ * Click handler for views of MainActivity; the action number selects what a click does.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    /**
+     * 0 opens settings and closes the drawer, 1 opens the start drawer, any other value refreshes
+     * the current page.
+     */
+    public final int action;
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        MainActivity activity = this.activity;
+
+        switch (action) {
+            case 0:
+                int tab = activity.DEFAULT_TAB;
+                Intent intent = new Intent(activity, SettingsActivity.class);
+                activity.startActivity(intent);
+                DrawerLayout drawerLayout = activity.drawerLayout;
+                if (drawerLayout != null) {
+                    // The drawer is closed after the settings activity is started, so it is shut
+                    // when the user returns.
+                    drawerLayout.c();
+                    return;
+                }
+                w2.h_2.i("drawerLayout");
+                throw null;
+            case 1:
+                int tab_ = activity.DEFAULT_TAB;
+                DrawerLayout drawerLayout_b = activity.drawerLayout;
+                if (drawerLayout_b == null) {
+                    w2.h_2.i("drawerLayout");
+                    throw null;
+                }
+                // 8388611 is Gravity.START; a layout without a start drawer throws here instead of
+                // doing nothing.
+                View openDrawerView = drawerLayout_b.e(8388611);
+                if (openDrawerView == null) {
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+                } else {
+                    drawerLayout_b.n(openDrawerView);
+                    return;
+                }
+            default:
+                int defaultTab = activity.DEFAULT_TAB;
+                List providedFragments = (List) activity.fragmentProvider.a();
+                ViewPager2 viewPager = activity.bottomPager;
+                if (viewPager == null) {
+                    w2.h_2.i("bottomPager");
+                    throw null;
+                }
+                // Looks up the fragment at the pager's current position; a fragment of an unknown
+                // type is left as it is.
+                f0.r_2 currentFragment = (f0.r_2) k2.i_2.S(providedFragments, viewPager.getCurrentItem());
+                if (currentFragment instanceof SectionsFragment) {
+                    ((SectionsFragment) currentFragment).refresh();
+                } else if (currentFragment instanceof PublishedFragment) {
+                    ((PublishedFragment) currentFragment).refresh(true);
+                } else if (currentFragment instanceof VersionListFragment) {
+                    ((VersionListFragment) currentFragment).refresh(true);
+                } else if (currentFragment instanceof SearchFragment) {
+                    SearchFragment searchFragment = (SearchFragment) currentFragment;
+                    EditText etSearch = searchFragment.etSearch;
+                    if (etSearch == null) {
+                        w2.h_2.i("etSearch");
+                        throw null;
+                    }
+                    Editable text = etSearch.getText();
+                    String rawText;
+                    String keyword;
+                    if (text != null && (rawText = text.toString()) != null) {
+                        keyword = C2.f_2.w0(rawText).toString();
+                    } else {
+                        keyword = null;
+                    }
+                    if (keyword == null) {
+                        keyword = "";
+                    }
+                    // An empty or whitespace-only query clears the results and hides the no-data
+                    // view instead of searching.
+                    if (keyword.length() == 0) {
+                        EntryAdapter adapter = searchFragment.adapter;
+                        if (adapter == null) {
+                            w2.h_2.i("adapter");
+                            throw null;
+                        }
+                        adapter.submitItems(k2.q_2.k);
+                        View tvNoData = searchFragment.tvNoData;
+                        if (tvNoData == null) {
+                            w2.h_2.i("tvNoData");
+                            throw null;
+                        }
+                        tvNoData.setVisibility(8);
+                    } else {
+                        // The search runs in a coroutine tied to the fragment's lifecycle.
+                        D2.F_2.d(androidx.lifecycle.H_2.a(searchFragment.n()), null, new SearchTask(searchFragment, keyword, null, 1), 3);
+                    }
+                }
+                return;
+        }
+    }
+}

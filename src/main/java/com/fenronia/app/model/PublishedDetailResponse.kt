@@ -1,0 +1,12 @@
+package com.fenronia.app.model
+
+import json.JsonField
+
+/**
+ * Every field has a default, so a missing key still parses; success is false unless stated.
+ */
+data class PublishedDetailResponse(
+    @JsonField("success") val success: Boolean = false,
+    @JsonField("item") val item: PublishedEntry? = null,
+    @JsonField("message") val message: String? = null
+)
