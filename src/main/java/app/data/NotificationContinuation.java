@@ -2,7 +2,7 @@ package app.data;
 
 import com.fenronia.app.util.AppNotificationWorker;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class NotificationContinuation extends ContinuationImpl {
   public final AppNotificationWorker worker;

@@ -84,7 +84,7 @@ object NotificationHelper {
             }
 
             val lang = Locale.getDefault().language
-            val api = ServiceLocator.apiService
+            val api = ServiceLocator.getApiService()
             val response = api.getAppNotifications(deviceId = deviceId, lang = lang, targetVersion = 3)
             // An HTTP failure, a missing body or success=false all end the sync quietly.
             if (!response.isSuccessful) return

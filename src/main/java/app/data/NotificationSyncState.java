@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.Context;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 

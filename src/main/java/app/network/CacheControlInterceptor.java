@@ -2,22 +2,21 @@ package app.network;
 
 import text.TextNormalizer;
 
-import http.CacheControl;
-import http.HeadersBuilder;
-import http.HttpUrl;
-import http.Interceptor;
-import http.Request;
-import http.RequestBuilder;
-import http.Response;
-import http.ResponseBuilder;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import pipeline.Chain;
+import okhttp3.Interceptor.Chain;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import lang.Preconditions;
@@ -34,12 +33,12 @@ public final class CacheControlInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         HttpUrl url;
         Response response;
         switch (this.type) {
             case 0:
-                Request request = chain.request;
+                Request request = chain.request();
                 Context context = ServiceLocator.appContext;
                 // The context must be set before any request goes through; otherwise this throws.
                 if (context == null) {
@@ -65,18 +64,18 @@ public final class CacheControlInterceptor implements Interceptor {
                 }
                 if (!online) {
                     // Offline: answer only from the cache, however stale.
-                    RequestBuilder reqBuilder = request.newBuilder();
+                    Request.Builder reqBuilder = request.newBuilder();
                     long maxStaleSeconds = TimeUnit.SECONDS.toSeconds(Integer.MAX_VALUE);
                     // The value is clamped to the int range, which gives Integer.MAX_VALUE seconds
                     // of allowed staleness.
                     int maxStale = maxStaleSeconds <= 2147483647L ? (int) maxStaleSeconds : Integer.MAX_VALUE;
                     // Besides max-stale, only one flag is set. Given the offline intent, this
                     // limits the answer to cached data.
-                    CacheControl offlineCache = new CacheControl(false, false, -1, -1, false, false, false, maxStale, -1, true, false, false, null);
+                    CacheControl offlineCache = new CacheControl.Builder().maxStale(maxStale, TimeUnit.SECONDS).onlyIfCached().build();
                     String header = offlineCache.toString();
                     // An empty header string removes the header rather than sending it blank.
                     if (header.length() == 0) {
-                        ((HeadersBuilder) reqBuilder.headers).removeAll("Cache-Control");
+                        reqBuilder.removeHeader("Cache-Control");
                     } else {
                         reqBuilder.header("Cache-Control", header);
                     }
@@ -84,11 +83,11 @@ public final class CacheControlInterceptor implements Interceptor {
                 }
                 return chain.proceed(request);
             default:
-                Request req = chain.request;
+                Request req = chain.request();
                 Response res = chain.proceed(req);
-                url = (HttpUrl) req.url;
-                String path = url.url;
-                String cacheHeader = Response.header(res, "Cache-Control");
+                url = req.url();
+                String path = url.toString();
+                String cacheHeader = res.header("Cache-Control");
                 // A missing header is treated as empty, so the default max-age below gets applied.
                 if (cacheHeader == null) {
                     cacheHeader = "";
@@ -127,20 +126,19 @@ public final class CacheControlInterceptor implements Interceptor {
                     } else {
                         ttl = 60;
                     }
-                    ResponseBuilder builder = res.newBuilder();
+                    Response.Builder builder = res.newBuilder();
                     String cacheValue = "public, max-age=" + ttl;
-                    HeadersBuilder headers = builder.headers;
-                    com.bumptech.glide.c_2.g("Cache-Control");
-                    com.bumptech.glide.c_2.i(cacheValue, "Cache-Control");
+                    Headers.Builder headers = res.headers().newBuilder();
                     // Existing values are removed first so that only one Cache-Control header
                     // remains.
                     headers.removeAll("Cache-Control");
-                    headers.addLenient("Cache-Control", cacheValue);
-                    builder.headers.removeAll("Pragma");
+                    headers.add("Cache-Control", cacheValue);
+                    headers.removeAll("Pragma");
+                    builder.headers(headers.build());
                     response = builder.build();
                 } else {
-                    ResponseBuilder builder2 = res.newBuilder();
-                    builder2.headers.removeAll("Pragma");
+                    Response.Builder builder2 = res.newBuilder();
+                    builder2.removeHeader("Pragma");
                     response = builder2.build();
                 }
                 return response;

@@ -1,16 +1,12 @@
 package app.network;
 
-import http.ClientBuilder;
-import http.HttpCache;
-import http.HttpClient;
-import http.HttpUrl;
-import http.HttpUrlBuilder;
-
-import httputil.DurationUtils;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import pipeline.HeaderInterceptor;
 
-import json.Gson;
+import com.google.gson.Gson;
 
 import android.content.Context;
 
@@ -25,17 +21,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 import lang.EntryActionListener;
 import lang.Preconditions;
 
-import rest.BuiltInConverters;
-import rest.DefaultCallAdapterFactory;
-import rest.ExecutorCallAdapterFactory;
-import rest.Platform;
-import rest.Retrofit;
-import rest.ServiceInvocationHandler;
-import rest.VoidConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each kind lazily builds one shared network object. Kind 0 builds the HTTP cache, kind 1 the API
@@ -71,45 +63,23 @@ public final class ServiceFactory extends EntryActionListener implements functio
                 // 95% of the usable space, but never below 64 MiB.
                 long fileUsed = context2.getCacheDir().getUsableSpace();
                 long fileSafe = (long) (fileUsed * 0.95);
-                return new HttpCache(httpCacheDir, Math.max(fileSafe, 67108864L));
+                return new Cache(httpCacheDir, Math.max(fileSafe, 67108864L));
             case 1:
-                Object converterFactoriesCopy;
-                Platform async = Platform.b;
-                ArrayList converterFactories = new ArrayList();
-                ArrayList callAdapterFactories = new ArrayList();
-                HttpUrlBuilder httpUrlBuilder = new HttpUrlBuilder();
-                httpUrlBuilder.parse(null, "https://api.example/");
-                HttpUrl baseUrl = httpUrlBuilder.build();
-                ArrayList pathSegments = baseUrl.pathSegments;
+                // The system property api.base.url, when set, replaces the code's own base URL.
+                HttpUrl baseUrl = HttpUrl.get(System.getProperty("api.base.url", "https://api.example/"));
+                List pathSegments = baseUrl.pathSegments();
                 // Relative service paths are resolved against the base URL, which must end with an
                 // empty last segment (a trailing slash).
                 if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                     throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
                 }
                 // Building the API forces the client lazy, and that in turn forces the cache lazy.
-                HttpClient client = (HttpClient) ServiceLocator.clientLazy.getValue();
+                OkHttpClient client = (OkHttpClient) ServiceLocator.clientLazy.getValue();
                 Objects.requireNonNull(client, "client == null");
                 Gson gson = new Gson();
-                converterFactories.add(new gsonconverter.GsonConverterFactory(gson));
-                Executor callbackExecutor = async.defaultCallbackExecutor();
-                converterFactoriesCopy = new ArrayList(callAdapterFactories);
-                ExecutorCallAdapterFactory executorFactory = new ExecutorCallAdapterFactory(callbackExecutor);
-                DefaultCallAdapterFactory defaultFactory = DefaultCallAdapterFactory.a;
-                ((List) converterFactoriesCopy).addAll(Arrays.asList(defaultFactory, executorFactory));
-                // Two extra slots hold the built-in converters and the void factory.
-                int capacity = converterFactories.size() + 2;
-                ArrayList converterFactoriesCopy1 = new ArrayList(capacity);
-                BuiltInConverters builtInConverters = new BuiltInConverters();
-                builtInConverters.a = true;
                 // Built-in converters go first and the void factory goes last, so the Gson factory
                 // sits between them.
-                converterFactoriesCopy1.add(builtInConverters);
-                converterFactoriesCopy1.addAll(converterFactories);
-                VoidConverterFactory voidFactory = VoidConverterFactory.INSTANCE;
-                converterFactoriesCopy1.addAll(Collections.singletonList(voidFactory));
-                List unmodifiableConverters = Collections.unmodifiableList(converterFactoriesCopy1);
-                List unmodifiableAdapters = Collections.unmodifiableList((List) converterFactoriesCopy);
-                Retrofit retrofit = new Retrofit(client, baseUrl, unmodifiableConverters, unmodifiableAdapters);
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create(gson)).build();
                 Class service = ApiService.class;
                 if (!service.isInterface()) {
                     throw new IllegalArgumentException("API declarations must be interfaces.");
@@ -131,30 +101,29 @@ public final class ServiceFactory extends EntryActionListener implements functio
                     }
                     Collections.addAll(check, current.getInterfaces());
                 }
-                ServiceInvocationHandler handler = new ServiceInvocationHandler(retrofit);
                 // Every call on the returned interface is routed through the handler to the
                 // Retrofit instance.
-                Object apiService = Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service}, handler);
+                Object apiService = retrofit.create(service);
                 return apiService;
             default:
-                ClientBuilder builder = new ClientBuilder();
-                builder.cache = (HttpCache) ServiceLocator.cacheLazy.getValue();
-                builder.connectTimeout = DurationUtils.fromSeconds(12L);
-                builder.readTimeout = DurationUtils.fromSeconds(20L);
-                builder.writeTimeout = DurationUtils.fromSeconds(20L);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.cache((Cache) ServiceLocator.cacheLazy.getValue());
+                builder.connectTimeout(12L, TimeUnit.SECONDS);
+                builder.readTimeout(20L, TimeUnit.SECONDS);
+                builder.writeTimeout(20L, TimeUnit.SECONDS);
                 // The cache interceptor runs as an application interceptor, so offline cache-only
                 // requests apply before the cache is looked up. The response rewriter runs as a
                 // network interceptor, so its headers are what get stored in the cache.
                 CacheControlInterceptor cacheInterceptor = ServiceLocator.cacheInterceptor;
                 Preconditions.checkNotNullParameter(cacheInterceptor, "interceptor");
-                builder.interceptors.add(cacheInterceptor);
+                builder.addInterceptor(cacheInterceptor);
                 CacheControlInterceptor networkInterceptor = ServiceLocator.networkInterceptor;
                 Preconditions.checkNotNullParameter(networkInterceptor, "interceptor");
-                builder.networkInterceptors.add(networkInterceptor);
+                builder.addNetworkInterceptor(networkInterceptor);
                 HeaderInterceptor extraInterceptor = ServiceLocator.extraInterceptor;
                 Preconditions.checkNotNullParameter(extraInterceptor, "interceptor");
-                builder.interceptors.add(extraInterceptor);
-                return new HttpClient(builder);
+                builder.addInterceptor(extraInterceptor);
+                return builder.build();
         }
     }
 }

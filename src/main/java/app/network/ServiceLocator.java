@@ -10,6 +10,10 @@ import collections.ListUtils;
 
 import java.util.List;
 
+import okhttp3.Cache;
+
+import app.data.CacheSizeCoroutine;
+
 import pipeline.HeaderInterceptor;
 
 import lang.Preconditions;
@@ -40,5 +44,20 @@ public abstract class ServiceLocator {
         Object value = apiLazy.getValue();
         Preconditions.checkNotNullExpressionValue(value, "getValue(...)");
         return (ApiService) value;
+    }
+
+    /**
+     * The HTTP response cache the client was built with.
+     */
+    public static final Cache getHttpCache() {
+        return (Cache) cacheLazy.getValue();
+    }
+
+    /**
+     * Removes the cached responses of the public list and detail actions and returns how many
+     * were removed.
+     */
+    public static final int clearCache() {
+        return (Integer) new CacheSizeCoroutine(2, null).invoke(null, null);
     }
 }

@@ -15,28 +15,24 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import manager.WorkChain;
-import manager.WorkScheduler;
-
 import app.network.ServiceLocator;
 
-import spec.TaskSpec;
-
-import work.PeriodicRequest;
-import work.PeriodicRequestBuilder;
-import work.RequestConstraints;
-import work.WorkLogger;
-import work.WorkRequestBuilder;
+import androidx.work.Configuration;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Schedules the background notification poll once per process start.
  */
-public final class App extends Application {
+public final class App extends Application implements Configuration.Provider {
     @Override
     public final void onCreate() {
         super.onCreate();
         // Reading the field initialises the locator class first.
-        List entries = ServiceLocator.entries;
+        List entries = ServiceLocator.publicActions;
 
         Context applicationContext = getApplicationContext();
         Checks.checkNotNullValue(applicationContext, "getApplicationContext(...)");
@@ -45,61 +41,32 @@ public final class App extends Application {
 
         // No content-URI triggers: the trigger set is empty.
         Set triggers = CollectionUtils.toSet(new LinkedHashSet<>());
-        RequestConstraints constraints = new RequestConstraints(2, false, false, false, false, -1L, -1L, triggers);
+        Constraints constraints = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, triggers);
 
         // Periodic poll every 15 minutes; interval and flex are clamped to the allowed minimums.
         TimeUnit unit = TimeUnit.MINUTES;
-        WorkRequestBuilder builder = new PeriodicRequestBuilder(1, AppNotificationWorker.class);
-        TaskSpec spec = (TaskSpec) builder.workSpec;
-        // 15 minutes is 900000 ms, exactly the allowed minimum, so none of the clamping below
-        // changes it and no warning is logged.
         long periodMillis = unit.toMillis(15L);
-        String tag = TaskSpec.TAG;
-        long minimumInterval = 900000L;
-        if (periodMillis < 900000L) {
-            WorkLogger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
-        long interval;
-        if (periodMillis < 900000L) {
-            interval = 900000L;
-        } else {
-            interval = periodMillis;
-        }
-        if (periodMillis < 900000L) {
-            periodMillis = 900000L;
-        }
-        if (interval < 900000L) {
-            WorkLogger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
         // Both the interval and the flex are derived from the one period value. With 15 minutes,
         // interval = flex = 900000.
-        spec.intervalDuration = interval >= 900000L ? interval : minimumInterval;
-        if (periodMillis < 300000L) {
-            WorkLogger.get().warning(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-        }
         // Flex must lie in [300000, interval]. With the current period it equals the interval, so
         // the work may run anywhere in each window.
-        if (periodMillis > spec.intervalDuration) {
-            WorkLogger.get().warning(tag, "Flex duration greater than interval duration; Changed to " + interval);
-        }
-        long intervalDuration = spec.intervalDuration;
-        // Cannot fire here, because the interval was clamped to at least 900000 just above.
-        if (300000L > intervalDuration) {
-            String message = "Cannot coerce value to an empty range: maximum " + intervalDuration + " is less than minimum 300000.";
-            throw new IllegalArgumentException(message);
-        }
-        if (periodMillis < 300000L) {
-            periodMillis = 300000L;
-        } else if (periodMillis > intervalDuration) {
-            periodMillis = intervalDuration;
-        }
-        spec.flexDuration = periodMillis;
-        ((TaskSpec) builder.workSpec).constraints = constraints;
+        // 15 minutes is 900000 ms, exactly the allowed minimum, so none of the clamping below
+        // changes it and no warning is logged.
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(AppNotificationWorker.class, periodMillis, TimeUnit.MILLISECONDS);
+        builder.setConstraints(constraints);
 
-        PeriodicRequest request = (PeriodicRequest) builder.build();
-        WorkScheduler schedulerFactory = WorkScheduler.getInstance(this);
+        PeriodicWorkRequest request = builder.build();
+        WorkManager schedulerFactory = WorkManager.getInstance(this);
         // A fixed unique name keeps one poll chain per install instead of stacking a new one on
         // every launch.
-        new WorkChain(schedulerFactory, "app_notification_poll", 2, Collections.singletonList(request), 0).enqueue();
+        schedulerFactory.enqueueUniquePeriodicWork("app_notification_poll", ExistingPeriodicWorkPolicy.KEEP, request);
+    }
+
+    /**
+     * WorkManager is initialised on first use with its default configuration.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

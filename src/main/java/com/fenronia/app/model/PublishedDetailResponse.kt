@@ -1,6 +1,6 @@
 package com.fenronia.app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field has a default, so a missing key still parses; success is false unless stated.

@@ -1,6 +1,6 @@
 package com.fenronia.app.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Defaults keep parsing working when keys are absent: strings empty, ids zero, lists and maps

@@ -8,16 +8,12 @@ import com.fenronia.app.model.PublishedDetailResponse;
 import com.fenronia.app.model.PublishedListResponse;
 import com.fenronia.app.model.SkinListResponse;
 
-import continuations.Continuation;
-
 import http.Field;
 import http.FormEncoded;
 import http.Get;
 import http.Path;
 import http.Post;
 import http.Query;
-
-import java.util.Map;
 
 import retrofit2.Response;
 
@@ -41,75 +37,67 @@ public interface ApiService {
     // ---- Published list / detail ----
 
     @Get("api.php?action=getPublishedAppsPublic")
-    Object getPublishedAppsPublic(
-            @Query("sort") String sort,
-            @Query("lang") String lang,
-            Continuation<? super Response<PublishedListResponse>> continuation);
+    suspend fun getPublishedAppsPublic(
+            @Query("sort") sort: String,
+            @Query("lang") lang: String): Response<PublishedListResponse>
 
     /**
      * Same response shape as the apps list; only the action differs.
      */
     @Get("api.php?action=getPublishedGamesPublic")
-    Object getPublishedGamesPublic(
-            @Query("sort") String sort,
-            @Query("lang") String lang,
-            Continuation<? super Response<PublishedListResponse>> continuation);
+    suspend fun getPublishedGamesPublic(
+            @Query("sort") sort: String,
+            @Query("lang") lang: String): Response<PublishedListResponse>
 
     /**
      * Detail lookup by numeric id; lang selects the text language of the reply.
      */
     @Get("api.php?action=getPublishedAppPublic")
-    Object getPublishedAppPublic(
-            @Query("id") int id,
-            @Query("lang") String lang,
-            Continuation<? super Response<PublishedDetailResponse>> continuation);
+    suspend fun getPublishedAppPublic(
+            @Query("id") id: Int,
+            @Query("lang") lang: String): Response<PublishedDetailResponse>
 
     @Get("api.php?action=getPublishedGamePublic")
-    Object getPublishedGamePublic(
-            @Query("id") int id,
-            @Query("lang") String lang,
-            Continuation<? super Response<PublishedDetailResponse>> continuation);
+    suspend fun getPublishedGamePublic(
+            @Query("id") id: Int,
+            @Query("lang") lang: String): Response<PublishedDetailResponse>
 
     /**
      * Paged listing: page and limit control the window, and type and search narrow it.
      */
     @Get("api.php?action=getVersions")
-    Object getVersions(
-            @Query("page") int page,
-            @Query("limit") int limit,
-            @Query("type") String type,
-            @Query("search") String search,
-            Continuation<? super Response<ApiResponse>> continuation);
+    suspend fun getVersions(
+            @Query("page") page: Int,
+            @Query("limit") perPage: Int,
+            @Query("type") type: String?,
+            @Query("search") search: String?): Response<ApiResponse>
 
     @Get("api.php?action=getAppAnnouncement")
-    Object getAppAnnouncement(
-            Continuation<? super Response<AnnouncementResponse>> continuation);
+    suspend fun getAppAnnouncement(): Response<AnnouncementResponse>
 
     /**
      * Sends the installed version code with device details so the server can decide whether an
      * update applies.
      */
     @Get("api.php?action=checkAppUpdate")
-    Object checkAppUpdate(
-            @Query("version_code") int versionCode,
-            @Query("device_id") String deviceId,
-            @Query("device_model") String deviceModel,
-            @Query("os_version") String osVersion,
-            @Query("app_version_name") String appVersionName,
-            @Query("manufacturer") String manufacturer,
-            @Query("language") String language,
-            Continuation<? super Response<AppUpdateResponse>> continuation);
+    suspend fun checkAppUpdate(
+            @Query("version_code") versionCode: Int,
+            @Query("device_id") deviceId: String,
+            @Query("device_model") deviceModel: String,
+            @Query("os_version") osVersion: String,
+            @Query("app_version_name") appVersionName: String,
+            @Query("manufacturer") manufacturer: String,
+            @Query("language") language: String): Response<AppUpdateResponse>
 
     /**
      * Returns at most limit notifications for this device; read state is kept server side through
      * the ack call below.
      */
     @Get("api.php?action=getAppNotifications")
-    Object getAppNotifications(
-            @Query("device_id") String deviceId,
-            @Query("language") String language,
-            @Query("limit") int limit,
-            Continuation<? super Response<AppNotificationResponse>> continuation);
+    suspend fun getAppNotifications(
+            @Query("device_id") deviceId: String,
+            @Query("language") lang: String,
+            @Query("limit") targetVersion: Int): Response<AppNotificationResponse>
 
     /**
      * Form encoded, so notification_id and device_id travel in the POST body, not the query
@@ -117,30 +105,27 @@ public interface ApiService {
      */
     @FormEncoded
     @Post("api.php?action=ackAppNotification")
-    Object ackAppNotification(
-            @Field("notification_id") int notificationId,
-            @Field("device_id") String deviceId,
-            Continuation<? super Response<Map<String, Object>>> continuation);
+    suspend fun ackAppNotification(
+            @Field("notification_id") id: Int,
+            @Field("device_id") deviceId: String): Response<Map<String, Any>>
 
     // ---- Skins ----
 
     @Get("https://www.mcshuo.com/api/v1/skins")
-    Object getSkins(
-            @Query("page") int page,
-            @Query("per_page") int perPage,
-            @Query("search") String search,
-            @Query("sort") String sort,
-            @Query("type") String type,
-            @Query("hot_limit") int hotLimit,
-            Continuation<? super Response<SkinListResponse>> continuation);
+    suspend fun getSkins(
+            @Query("page") page: Int,
+            @Query("per_page") perPage: Int,
+            @Query("search") search: String?,
+            @Query("sort") sort: String?,
+            @Query("type") type: String?,
+            @Query("hot_limit") hotLimit: Int): Response<SkinListResponse>
 
     /**
      * Absolute URLs override the Retrofit base URL, so the skin calls go to a different host from
      * api.php. The id is placed in the path; hot_limit stays a query parameter.
      */
     @Get("https://www.mcshuo.com/api/v1/skins/{id}")
-    Object getSkinDetail(
-            @Path("id") int id,
-            @Query("hot_limit") int hotLimit,
-            Continuation<? super Response<SkinDetailResponse>> continuation);
+    suspend fun getSkinDetail(
+            @Path("id") id: Int,
+            @Query("hot_limit") hotLimit: Int): Response<SkinDetailResponse>
 }
