@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import base.Unit;
+import kotlin.Unit;
 
-import bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import collections.CollectionUtils;
 import collections.ListUtils;
@@ -14,27 +14,26 @@ import collections.ListUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import gif.GifOptions;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import load.DecodeFormat;
-import load.Option;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
-import request.BaseRequestOptions;
-import request.ImageRequest;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import scope.CoroutineLauncher;
-import scope.Dispatchers;
+import coroutines.CoroutineLauncher;
+import coroutines.Dispatchers;
 
-import suspending.SuspendLambda;
-
-import tasks.CacheClearer;
+import kotlin.coroutines.Continuation;
 
 import text.TextChecks;
 import text.TextNormalizer;
@@ -49,21 +48,21 @@ public abstract class ImageLoaders {
    * RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image needs about 2 MB rather than
    * 4 MB.
    */
-  public static final ImageRequest DEFAULT_OPTIONS;
+  public static final RequestOptions defaultRequest, placeholder, loader;
 
   static {
-    ImageRequest request = (ImageRequest) ((BaseRequestOptions) new ImageRequest().diskCacheStrategy(DiskCacheStrategy.DEFAULT));
+    RequestOptions request = (RequestOptions) ((BaseRequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC));
     request.getClass();
     Option decodeFormatOption = Downsampler.DECODE_FORMAT;
     DecodeFormat preferredConfig = DecodeFormat.PREFER_RGB_565;
-    ImageRequest request2 = (ImageRequest) request.set(decodeFormatOption, preferredConfig).set(GifOptions.DECODE_FORMAT, preferredConfig);
+    RequestOptions request2 = (RequestOptions) request.set(decodeFormatOption, preferredConfig).set(GifOptions.DECODE_FORMAT, preferredConfig);
     request2.getClass();
     BaseRequestOptions options = (BaseRequestOptions) request2.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
     Intrinsics.checkNotNullExpressionValue(options, "dontAnimate(...)");
-    DEFAULT_OPTIONS = (ImageRequest) options;
+    defaultRequest = placeholder = loader = (RequestOptions) options;
   }
 
-  public static void loadImage(ImageView imageView, String url) {
+  public static void loadIcon(ImageView imageView, String url) {
     String trimmed;
     String safeUrl;
     Intrinsics.checkNotNullParameter(imageView, "imageView");
@@ -84,16 +83,21 @@ public abstract class ImageLoaders {
     Context context = imageView.getContext();
     RequestManager manager = Glide.with(context);
     manager.getClass();
-    RequestBuilder builder = new RequestBuilder(manager.glide, manager, Drawable.class, manager.context);
-    // Cross-fade and fit-center apply to this load only, not to DEFAULT_OPTIONS.
+    RequestBuilder builder = manager.asDrawable();
+    // Cross-fade and fit-center apply to this load only, not to the shared options.
     BaseRequestOptions loaded = builder.load(safeUrl);
-    BaseRequestOptions crossFaded = loaded.crossFade();
+    BaseRequestOptions crossFaded = ((RequestBuilder) loaded).transition(DrawableTransitionOptions.withCrossFade());
     BaseRequestOptions centered = crossFaded.fitCenter();
-    RequestBuilder withPolicy = (RequestBuilder) centered.diskCacheStrategy(DiskCacheStrategy.DEFAULT);
+    RequestBuilder withPolicy = (RequestBuilder) centered.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     withPolicy.into(imageView);
   }
 
-  public static void loadImageOrClear(ImageView imageView, String url) {
+  /** The full-screen viewer loads like an icon: cross-fade, fit-center, the fallback image for a blank URL. */
+  public static void loadFull(ImageView imageView, String url) {
+    loadIcon(imageView, url);
+  }
+
+  public static void loadCover(ImageView imageView, String url) {
     String trimmed;
     Intrinsics.checkNotNullParameter(imageView, "imageView");
     if (url != null) {
@@ -105,29 +109,28 @@ public abstract class ImageLoaders {
     String safeUrl = trimmed != null ? trimmed : "";
     boolean blank = TextChecks.isBlank(safeUrl);
     if (blank) {
-      // Unlike loadImage, a blank URL leaves the view empty instead of showing a fallback.
+      // Unlike loadIcon, a blank URL leaves the view empty instead of showing a fallback.
       imageView.setImageDrawable(null);
       return;
     }
     Context context = imageView.getContext();
     RequestManager manager = Glide.with(context);
     manager.getClass();
-    com.bumptech.glide.l_2 viewTarget = new com.bumptech.glide.l_2(imageView);
     // The view is cleared through the manager before the new request starts.
-    manager.clear(viewTarget);
+    manager.clear(imageView);
     Context context2 = imageView.getContext();
     RequestManager manager2 = Glide.with(context2);
     manager2.getClass();
-    RequestBuilder builder = new RequestBuilder(manager2.glide, manager2, Drawable.class, manager2.context);
+    RequestBuilder builder = manager2.asDrawable();
     BaseRequestOptions loaded = builder.load(safeUrl);
-    loaded = loaded.diskCacheStrategy(DiskCacheStrategy.DEFAULT);
+    loaded = loaded.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     loaded.getClass();
     // With animation disabled, GIFs loaded here show a single still frame.
     loaded = loaded.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
     ((RequestBuilder) loaded).into(imageView);
   }
 
-  public static Object prefetchImages(Context context, List urls, SuspendLambda continuation) {
+  public static Object cacheImages(Context context, List urls, Continuation continuation) {
     Object result;
     int i;
     List distinct;
@@ -160,7 +163,7 @@ public abstract class ImageLoaders {
     distinct = ListUtils.toList(arrayList1);
     // An empty list returns Unit at once without switching threads.
     if (!distinct.isEmpty()) {
-      CacheClearer task = new CacheClearer(distinct, context, null);
+      PrefetchCacheContinuation task = new PrefetchCacheContinuation(distinct, context, null);
       // Runs on the IO dispatcher. If it suspends, the marker must be returned so the caller
       // suspends too.
       result = CoroutineLauncher.withContext(Dispatchers.IO, task, continuation);
@@ -170,5 +173,10 @@ public abstract class ImageLoaders {
       }
     }
     return Unit.INSTANCE;
+  }
+
+  /** Downloads url into the image cache on the IO dispatcher; the result is the file, or a failure. */
+  public static Object fetch(Context context, String url, Continuation continuation) {
+    return CoroutineLauncher.withContext(Dispatchers.IO, new PrefetchCacheContinuation(context, url, null), continuation);
   }
 }

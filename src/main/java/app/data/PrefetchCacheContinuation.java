@@ -2,26 +2,23 @@ package app.data;
 
 import android.content.Context;
 
-import base.Result;
-import base.Unit;
+import kotlin.Unit;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import functions.Function2;
 
-import request.RequestFuture;
+import com.bumptech.glide.request.FutureTarget;
 
-import result.ResultUtils;
+import app.published.detail.ResultUtils;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import suspending.SuspendLambda;
-
-import util.Executors;
 
 import java.io.File;
 import java.util.Iterator;
@@ -84,19 +81,16 @@ public final class PrefetchCacheContinuation extends SuspendLambda implements Fu
           Context ctx = context;
           RequestManager mgr = Glide.with(ctx);
           mgr.getClass();
-          RequestBuilder builder = new RequestBuilder(mgr.glide, mgr, File.class, mgr.context);
-          RequestBuilder applied = builder.apply(RequestManager.DOWNLOAD_ONLY_OPTIONS);
+          RequestBuilder applied = mgr.downloadOnly();
           applied = applied.load(url);
-          RequestFuture future = new RequestFuture();
           // get blocks this thread for up to 5 seconds. A timeout or load failure is returned as a
           // failed Result, not thrown.
-          applied.into(future, future, applied, Executors.DIRECT_EXECUTOR);
+          FutureTarget future = applied.submit();
           obj = future.get(5L, TimeUnit.SECONDS);
         } catch (Throwable t) {
           obj = ResultUtils.createFailure(t);
         }
-        Result result = new Result(obj);
-        return result;
+        return obj;
       }
       default: {
         ResultUtils.throwOnFailure(value);
@@ -111,11 +105,9 @@ public final class PrefetchCacheContinuation extends SuspendLambda implements Fu
             Context ctx = context;
             RequestManager mgr = Glide.with(ctx);
             mgr.getClass();
-            RequestBuilder builder = new RequestBuilder(mgr.glide, mgr, File.class, mgr.context);
-            RequestBuilder applied = builder.apply(RequestManager.DOWNLOAD_ONLY_OPTIONS);
+            RequestBuilder applied = mgr.downloadOnly();
             applied = applied.load(url);
-            RequestFuture future = new RequestFuture();
-            applied.into(future, future, applied, Executors.DIRECT_EXECUTOR);
+            FutureTarget future = applied.submit();
             // The file is not kept; the download only fills the cache.
             File f = (File) future.get(3L, TimeUnit.SECONDS);
           } catch (Throwable t) {
