@@ -1,16 +1,16 @@
 package app.data;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.EntryActionListener;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
 /**
  * Predicate for cache listings: true for regular files, false for directories or missing paths.
  */
-public final class CacheEntryFilter extends EntryActionListener implements Function1 {
+public final class CacheEntryFilter extends Lambda implements Function1 {
   public static final CacheEntryFilter IS_FILE = new CacheEntryFilter(1, 0);
   public static final CacheEntryFilter IS_FILE_ALT = new CacheEntryFilter(1, 1);
   public static final CacheEntryFilter IS_FILE_LAST = new CacheEntryFilter(1, 2);

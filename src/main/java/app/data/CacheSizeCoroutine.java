@@ -1,24 +1,23 @@
 package app.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.published.detail.ResultUtils;
 
 import android.content.Context;
 
-import continuations.Continuation;
-import files.FileWalkDirection;
+import kotlin.coroutines.Continuation;
+import kotlin.io.FileWalkDirection;
 import functions.Function2;
-import json.Gson;
-import keys.KeyIterator;
-import keys.KeySet;
-import results.Failure;
-import results.Unit;
-import sequences.FilterWalk;
-import sequences.WalkIterator;
+import com.google.gson.Gson;
+import okhttp3.Cache;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import app.network.ServiceLocator;
-import stdlib.FileTreeWalk;
-import stdlib.TextNormalizer;
+import kotlin.io.FilesKt;
+import text.TextNormalizer;
 import suspending.SuspendLambda;
 
 import java.io.File;
@@ -75,8 +74,8 @@ public final class CacheSizeCoroutine extends SuspendLambda implements Function2
                 if (!file.exists()) {
                     size = new Long(0L);
                 } else {
-                    FilterWalk filterWalk = new FilterWalk(new FileTreeWalk(file, direction), CacheEntryFilter.DETAIL_FILTER, 0);
-                    Iterator walkIterator = new WalkIterator(filterWalk);
+                    Sequence filterWalk = SequencesKt.filter(FilesKt.walk(file, direction), CacheEntryFilter.IS_FILE);
+                    Iterator walkIterator = filterWalk.iterator();
                     while (walkIterator.hasNext()) {
                         total += ((File) walkIterator.next()).length();
                     }
@@ -93,8 +92,8 @@ public final class CacheSizeCoroutine extends SuspendLambda implements Function2
                 if (!file2.exists()) {
                     size = new Long(0L);
                 } else {
-                    FilterWalk fileFilterWalk = new FilterWalk(new FileTreeWalk(file2, direction), CacheEntryFilter.LIST_FILTER, 0);
-                    Iterator walkIterator = new WalkIterator(fileFilterWalk);
+                    Sequence fileFilterWalk = SequencesKt.filter(FilesKt.walk(file2, direction), CacheEntryFilter.IS_FILE_ALT);
+                    Iterator walkIterator = fileFilterWalk.iterator();
                     while (walkIterator.hasNext()) {
                         total += ((File) walkIterator.next()).length();
                     }
@@ -107,9 +106,9 @@ public final class CacheSizeCoroutine extends SuspendLambda implements Function2
                 CoroutineScope coroutineScope = (CoroutineScope) this.captured;
                 Object result;
                 try {
-                    KeySet keys = (KeySet) ServiceLocator.cacheLazy.getValue();
+                    Cache keys = ServiceLocator.getHttpCache();
                     keys.getClass();
-                    KeyIterator keyIterator = new KeyIterator(keys);
+                    Iterator<String> keyIterator = keys.urls();
                     int removed = 0;
                     while (keyIterator.hasNext()) {
                         String str = (String) keyIterator.next();
@@ -119,7 +118,7 @@ public final class CacheSizeCoroutine extends SuspendLambda implements Function2
                         }
                         Iterator prefixIterator = prefixes.iterator();
                         while (prefixIterator.hasNext()) {
-                            if (TextNormalizer.startsWith(str, (String) prefixIterator.next(), true)) {
+                            if (TextNormalizer.containsIgnoreCase(str, (String) prefixIterator.next(), true)) {
                                 keyIterator.remove();
                                 removed++;
                                 break;

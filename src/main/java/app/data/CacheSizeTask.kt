@@ -5,19 +5,25 @@ import app.network.ServiceLocator
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 class CacheSizeTask(private val context: Context) {
+  companion object {
+    /** The sizes of the detail, list, HTTP and image caches (the settings screen's summary). */
+    suspend fun compute(context: Context): CacheStats = coroutineScope { CacheSizeTask(context)(this) }
+  }
+
   suspend operator fun invoke(scope: CoroutineScope): CacheStats {
     val appCtx = context.applicationContext
     val imageCacheDir = File(appCtx.cacheDir, "image_manager_disk_cache")
-    // Both limits are read on the IO dispatcher so any storage access stays off the caller's
+    // Both sizes are read on the IO dispatcher so any storage access stays off the caller's
     // thread.
-    val maxDataBytes = withContext(Dispatchers.IO) { PublishedCache.getCacheLimitBytes(appCtx) }
-    val maxImageBytes = withContext(Dispatchers.IO) { PublishedCache.getImageCacheLimitBytes(appCtx) }
+    val detailBytes = withContext(Dispatchers.IO) { PublishedCache.detailCacheSize(appCtx) }
+    val listBytes = withContext(Dispatchers.IO) { PublishedEntryLoader.listCacheSize(appCtx) }
     // Size of the HTTP response cache; 0 when it cannot be read
     val httpCacheSize = try {
-      ServiceLocator.httpCache.size()
+      ServiceLocator.getHttpCache().size()
     } catch (e: Throwable) {
       0L
     }
@@ -31,10 +37,10 @@ class CacheSizeTask(private val context: Context) {
       }
     }
     return CacheStats(
-      maxDataBytes = maxDataBytes,
-      maxImageBytes = maxImageBytes,
-      currentImageBytes = httpCacheSize,
-      currentDataBytes = imageCacheSize,
+      detailBytes,
+      listBytes,
+      httpCacheSize,
+      imageCacheSize,
     )
   }
 }

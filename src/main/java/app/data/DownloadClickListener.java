@@ -10,7 +10,7 @@ import com.fenronia.app.R;
 import com.fenronia.app.model.AppVersionInfo;
 import com.fenronia.app.ui.MainActivity;
 
-import stdlib.TextChecks;
+import text.TextChecks;
 import util.AppUtils;
 
 public final class DownloadClickListener implements DialogInterface.OnClickListener {

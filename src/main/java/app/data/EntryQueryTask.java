@@ -4,26 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import base.Result;
-import base.Unit;
+import kotlin.Unit;
 
 import com.bumptech.glide.Glide;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import functions.Function2;
 
 import io.FileUtils;
 
-import result.ResultUtils;
+import app.published.detail.ResultUtils;
 
-import scope.CoroutineScope;
-
-import store.CacheStore;
+import kotlinx.coroutines.CoroutineScope;
 
 import suspending.SuspendLambda;
-
-import util.CharPools;
 
 import java.io.File;
 
@@ -72,24 +67,22 @@ public final class EntryQueryTask extends SuspendLambda implements Function2 {
           Context ctx = context;
           Glide g = Glide.get(ctx);
           g.getClass();
-          char[] pool = CharPools.pool;
           // Clearing the disk cache blocks, so a call on the main thread is rejected. That
           // exception becomes a failed Result rather than escaping.
           if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalArgumentException("You must call this method on a background thread");
           }
-          g.engine.diskCache.get().clear();
+          g.clearDiskCache();
           unit = Unit.INSTANCE;
         } catch (Throwable t) {
           unit = ResultUtils.createFailure(t);
         }
-        Result result0 = new Result(unit);
+        Object result0 = unit;
         return result0;
       }
       case 1: {
         ResultUtils.throwOnFailure(value);
         CoroutineScope scope1 = (CoroutineScope) data;
-        CacheStore pub = PublishedCache.INSTANCE;
         Context ctx = context;
         File dir = new File(ctx.getCacheDir(), "published_detail_cache_entries");
         try {
@@ -116,7 +109,7 @@ public final class EntryQueryTask extends SuspendLambda implements Function2 {
         } catch (Throwable t) {
           unit = ResultUtils.createFailure(t);
         }
-        Result result1 = new Result(unit);
+        Object result1 = unit;
         return result1;
       }
     }

@@ -1,15 +1,17 @@
 package app.data;
 
+import android.content.Context;
+
 import app.published.detail.ResultUtils;
 
 import com.fenronia.app.model.PublishedEntry;
 
 import files.FilesKt;
-import json.Gson;
-import json.JsonElement;
-import json.JsonNull;
-import results.Failure;
-import stdlib.TextNormalizer;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import kotlin.Result.Failure;
+import text.TextNormalizer;
 
 import java.io.File;
 import java.util.Locale;
@@ -45,7 +47,7 @@ public final class PublishedCache {
         }
     }
 
-    public static PublishedEntry readEntry(JsonElement element) {
+    public static PublishedEntry parseEntry(JsonElement element) {
         PublishedEntry entry = null;
         Object value = null;
         if (element != null) {
@@ -54,7 +56,7 @@ public final class PublishedCache {
             }
             Object parsed;
             try {
-                parsed = (PublishedEntry) gson.fromJson(element);
+                parsed = gson.fromJson(element, PublishedEntry.class);
             } catch (Throwable th) {
                 parsed = ResultUtils.createFailure(th);
             }
@@ -64,5 +66,15 @@ public final class PublishedCache {
             entry = (PublishedEntry) value;
         }
         return entry;
+    }
+
+    /** Saves one entry's detail to cacheDir/published_detail_cache_entries with the current time. */
+    public static void write(Context context, String entryType, int entryId, String language, PublishedEntry entry) {
+        new SaveDetailEntryCoroutine(entryType, entryId, language, context, entry, null).invoke(null, null);
+    }
+
+    /** Bytes of the regular files in the detail cache directory; 0 when it is missing. */
+    public static long detailCacheSize(Context context) {
+        return (Long) new CacheSizeCoroutine(context, null, 0).invoke(null, null);
     }
 }

@@ -1,21 +1,20 @@
 package app.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.published.detail.ResultUtils;
 
 import android.content.Context;
 
-import collections.LinkedTreeMap;
 import common.CommonUtils;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import files.FilesKt;
 import functions.Function2;
-import json.JsonElement;
-import json.JsonNull;
-import json.JsonObject;
-import results.Failure;
-import results.Unit;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import suspending.SuspendLambda;
 import util.AppUtils;
 
@@ -101,7 +100,7 @@ public final class ReadPublishedListCoroutine extends SuspendLambda implements F
         }
         CacheEnvelope cacheEnvelope;
         if (jsonObject != null) {
-            LinkedTreeMap members = jsonObject.members;
+            JsonObject members = jsonObject;
             JsonElement savedAtElement = (JsonElement) members.get("savedAt");
             long savedAt;
             if (savedAtElement != null) {

@@ -1,6 +1,6 @@
 package app.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.published.detail.ResultUtils;
 
@@ -9,10 +9,10 @@ import android.content.Context;
 import com.fenronia.app.model.PublishedEntry;
 
 import common.CommonUtils;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.Function2;
-import json.Gson;
-import results.Unit;
+import com.google.gson.Gson;
+import kotlin.Unit;
 import suspending.SuspendLambda;
 
 import java.io.File;

@@ -1,22 +1,21 @@
 package app.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.published.detail.ResultUtils;
 
 import android.widget.Toast;
 
-import alerts.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenronia.app.R;
 import com.fenronia.app.model.AppUpdateResponse;
 import com.fenronia.app.model.AppVersionInfo;
 import com.fenronia.app.ui.MainActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.Function2;
-import results.Unit;
-import support.AlertParams;
+import kotlin.Unit;
 import suspending.SuspendLambda;
 
 public final class ShowUpdateDialogCoroutine extends SuspendLambda implements Function2 {
@@ -53,22 +52,21 @@ public final class ShowUpdateDialogCoroutine extends SuspendLambda implements Fu
         if (success && updateResponse.getHas_update() && updateResponse.getVersion() != null) {
             AppVersionInfo versionInfo = updateResponse.getVersion();
             if (!activity.isFinishing()) {
-                DialogBuilder dialog = new DialogBuilder(activity);
-                ((AlertParams) dialog.params).title = activity.getString(R.string.update_app_title, versionInfo.getVersion_name());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                dialog.setTitle(activity.getString(R.string.update_app_title, versionInfo.getVersion_name()));
                 String updateLog = versionInfo.getUpdate_log();
                 if (updateLog == null) {
                     updateLog = activity.getString(R.string.update_log_default);
                 }
-                ((AlertParams) dialog.params).message = updateLog;
+                dialog.setMessage(updateLog);
                 String string = activity.getString(R.string.download);
                 DownloadClickListener listener = new DownloadClickListener(activity, versionInfo);
-                ((AlertParams) dialog.params).positiveButtonText = string;
-                ((AlertParams) dialog.params).positiveButtonListener = listener;
+                dialog.setPositiveButton(string, listener);
                 if (versionInfo.is_force() == 1) {
-                    ((AlertParams) dialog.params).cancelable = false;
+                    dialog.setCancelable(false);
                 } else {
-                    ((AlertParams) dialog.params).negativeButtonText = activity.getString(R.string.cancel);
-                    ((AlertParams) dialog.params).cancelable = true;
+                    dialog.setNegativeButton(activity.getString(R.string.cancel), null);
+                    dialog.setCancelable(true);
                 }
                 dialog.create().show();
             }

@@ -2,7 +2,9 @@ package app.data;
 
 import com.fenronia.app.model.PublishedEntry;
 
-import internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equal only when both save time and entry match, so the same entry saved at two different times
@@ -10,6 +12,8 @@ import internal.Intrinsics;
  */
 public final class TimestampedEntry {
   public final long savedAt;
+  // Written and read under the key "item" (PublishedDetailLoader.readCachedEntry).
+  @SerializedName("item")
   public final PublishedEntry entry;
 
   public TimestampedEntry(long savedAt, PublishedEntry entry) {
@@ -35,6 +39,6 @@ public final class TimestampedEntry {
 
   @Override
   public final String toString() {
-    return "CacheEnvelope(savedAt=" + savedAt + ", item=" + entry + ")";
+    return "TimestampedEntry(savedAt=" + savedAt + ", item=" + entry + ")";
   }
 }

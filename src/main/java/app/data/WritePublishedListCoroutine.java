@@ -1,16 +1,16 @@
 package app.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.published.detail.ResultUtils;
 
 import android.content.Context;
 
 import common.CommonUtils;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import files.FilesKt;
 import functions.Function2;
-import results.Unit;
+import kotlin.Unit;
 import suspending.SuspendLambda;
 
 import java.io.File;

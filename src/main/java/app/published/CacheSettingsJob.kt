@@ -6,8 +6,17 @@ import app.data.CacheSizeTask
 import app.util.FormatUtils
 import com.bumptech.glide.Glide
 import com.fenronia.app.ui.SettingsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+// The form Java launches as a coroutine block: new CacheSettingsJob(activity, null, mode).
+class CacheSettingsJob(private val activity: SettingsActivity, private val mode: Int) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: SettingsActivity, continuation: Continuation<*>?, mode: Int) : this(activity, mode)
+
+    override suspend fun invoke(scope: CoroutineScope) = cacheSettingsJob(activity, mode)
+}
 
 // Mode 1 reloads the cache summary; any other mode clears the caches.
 suspend fun cacheSettingsJob(
@@ -26,7 +35,7 @@ suspend fun cacheSettingsJob(
             Glide.get(activity.applicationContext).clearMemory()
         }
         Toast.makeText(activity, activity.getString(2131755265), 1).show()
-        activity.clearing = false
+        activity.isClearing = false
         activity.btnClearCache.isEnabled = true
         activity.btnRefreshStats.isEnabled = true
         activity.refreshStats()
@@ -38,19 +47,19 @@ suspend fun cacheSettingsJob(
         }
     val totalFormatted =
         FormatUtils.formatSize(
-            byteSize.imageBytes + byteSize.audioBytes + byteSize.videoBytes + byteSize.otherBytes
+            byteSize.detailBytes + byteSize.listBytes + byteSize.httpBytes + byteSize.imageBytes
         )
     val imageFormatted = FormatUtils.formatSize(byteSize.imageBytes)
-    val audioFormatted = FormatUtils.formatSize(byteSize.audioBytes)
-    val videoFormatted = FormatUtils.formatSize(byteSize.videoBytes)
-    val otherFormatted = FormatUtils.formatSize(byteSize.otherBytes)
+    val detailFormatted = FormatUtils.formatSize(byteSize.detailBytes)
+    val listFormatted = FormatUtils.formatSize(byteSize.listBytes)
+    val httpFormatted = FormatUtils.formatSize(byteSize.httpBytes)
     val str = activity.getString(
         2131755262,
         totalFormatted,
         imageFormatted,
-        audioFormatted,
-        videoFormatted,
-        otherFormatted
+        detailFormatted,
+        listFormatted,
+        httpFormatted
     )
     activity.tvCacheSummary.text = str
 }

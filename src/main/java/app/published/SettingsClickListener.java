@@ -6,8 +6,8 @@ import android.view.View;
 import com.fenronia.app.R;
 import com.fenronia.app.ui.SettingsActivity;
 
-import alert.DialogBuilder;
-import dialogparams.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,17 +42,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i4 = SettingsActivity.INIT_MARKER;
                 // While a clear is already running, no second confirmation dialog is shown.
                 if (!settingsActivity.isClearing) {
-                    DialogBuilder builder = new DialogBuilder(settingsActivity);
-                    DialogParams params = (DialogParams) builder.params;
-                    Context context = params.context;
-                    params.title = context.getText(R.string.confirm_clear_all_cache);
-                    params.message = settingsActivity.getString(R.string.confirm_clear_all_cache_message);
-                    params.negativeText = context.getText(R.string.cancel);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity);
+                    Context context = builder.getContext();
+                    builder.setTitle(context.getText(R.string.confirm_clear_all_cache));
+                    builder.setMessage(settingsActivity.getString(R.string.confirm_clear_all_cache_message));
+                    builder.setNegativeButton(context.getText(R.string.cancel), null);
                     // The actual clear starts only from the positive button of this dialog;
                     // cancelling leaves everything untouched.
                     ClearCacheConfirmListener clearCacheConfirmListener = new ClearCacheConfirmListener(settingsActivity);
-                    params.positiveText = context.getText(R.string.clear);
-                    params.positiveListener = clearCacheConfirmListener;
+                    builder.setPositiveButton(context.getText(R.string.clear), clearCacheConfirmListener);
                     builder.create().show();
                     break;
                 }
