@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenronia.app.ui.MainActivity;
@@ -43,7 +45,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (drawerLayout != null) {
                     // The drawer is closed after the settings activity is started, so it is shut
                     // when the user returns.
-                    drawerLayout.c();
+                    drawerLayout.closeDrawers();
                     return;
                 }
                 w2.h_2.i("drawerLayout");
@@ -57,16 +59,11 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // 8388611 is Gravity.START; a layout without a start drawer throws here instead of
                 // doing nothing.
-                View openDrawerView = drawerLayout_b.e(8388611);
-                if (openDrawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-                } else {
-                    drawerLayout_b.n(openDrawerView);
-                    return;
-                }
+                drawerLayout_b.openDrawer(8388611);
+                return;
             default:
                 int defaultTab = activity.DEFAULT_TAB;
-                List providedFragments = (List) activity.fragmentProvider.a();
+                List providedFragments = (List) activity.tabs.getValue();
                 ViewPager2 viewPager = activity.bottomPager;
                 if (viewPager == null) {
                     w2.h_2.i("bottomPager");
@@ -74,7 +71,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // Looks up the fragment at the pager's current position; a fragment of an unknown
                 // type is left as it is.
-                f0.r_2 currentFragment = (f0.r_2) k2.i_2.S(providedFragments, viewPager.getCurrentItem());
+                Fragment currentFragment = (Fragment) k2.i_2.S(providedFragments, viewPager.getCurrentItem());
                 if (currentFragment instanceof SectionsFragment) {
                     ((SectionsFragment) currentFragment).refresh();
                 } else if (currentFragment instanceof PublishedFragment) {
@@ -116,7 +113,7 @@ public final class MainClickListener implements View.OnClickListener {
                         tvNoData.setVisibility(8);
                     } else {
                         // The search runs in a coroutine tied to the fragment's lifecycle.
-                        D2.F_2.d(androidx.lifecycle.H_2.a(searchFragment.n()), null, new SearchTask(searchFragment, keyword, null, 1), 3);
+                        D2.F_2.d(LifecycleOwnerKt.getLifecycleScope(searchFragment.getViewLifecycleOwner()), null, new SearchTask(searchFragment, keyword, null, 1), 3);
                     }
                 }
                 return;

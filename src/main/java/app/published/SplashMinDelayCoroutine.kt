@@ -4,14 +4,16 @@ import android.os.SystemClock
 import com.fenronia.app.ui.SplashActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashMinDelayCoroutine(private val startTime: Long, private val activity: SplashActivity) {
 
     suspend fun run() {
-        coroutineScope {
+        // A supervisor scope: a failed load fails only its own job, so await() below throws it and
+        // the rest still runs.
+        supervisorScope {
             // The load runs on IO while the fallback timer runs alongside it in the same scope.
             val currentNavJob = async(Dispatchers.IO) { SplashNavigationCoroutine(0, activity).run() }
             val appNavJob = launch { SplashNavigationCoroutine(1, activity).run() }
@@ -35,7 +37,7 @@ class SplashMinDelayCoroutine(private val startTime: Long, private val activity:
 
             SplashActivity.navigateToMain(activity)
             // Cancelling the fallback keeps it from calling navigateToMain a second time. Without
-            // this, coroutineScope would also wait the full 3000 ms.
+            // this, the scope would also wait the full 3000 ms.
             appNavJob.cancel()
         }
     }

@@ -1,5 +1,6 @@
 package app.published
 
+import app.published.detail.PublishedDetailLoader
 import com.fenronia.app.ui.SplashActivity
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay

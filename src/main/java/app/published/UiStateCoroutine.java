@@ -9,24 +9,30 @@ import android.widget.Toast;
 import com.fenronia.app.R;
 import com.fenronia.app.ui.MainActivity;
 
+import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import suspending.SuspendLambda;
+
 /**
  * One class serves five UI updates run on MainActivity; step picks which one.
  */
-public final class UiStateCoroutine extends p2.h_2 implements v2.p_2 {
+public final class UiStateCoroutine extends SuspendLambda implements Function2 {
     public final int step;
     public final MainActivity activity;
 
     /**
-     * step must stay the same for a run; a, c and h all branch on it.
+     * step must stay the same for a run; create, invokeSuspend and invoke all branch on it.
      */
-    public UiStateCoroutine(MainActivity mainActivity, n2.e_2 completion, int i) {
+    public UiStateCoroutine(MainActivity mainActivity, Continuation completion, int i) {
         super(2, completion);
         step = i;
         this.activity = mainActivity;
     }
 
     @Override
-    public final n2.e_2 a(Object obj, n2.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Creates a fresh instance for the same step and activity; each step above 3 behaves as
         // step 4.
         switch (this.step) {
@@ -44,10 +50,10 @@ public final class UiStateCoroutine extends p2.h_2 implements v2.p_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object object;
         int step = this.step;
-        j2.h_2 unit = j2.h_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (step) {
             case 0:
@@ -212,33 +218,33 @@ public final class UiStateCoroutine extends p2.h_2 implements v2.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         UiStateCoroutine coroutine;
         switch (step) {
             case 0:
-                coroutine = (UiStateCoroutine) a((D2.C_2) obj, (n2.e_2) obj2);
-                j2.h_2 unit29 = j2.h_2.a;
-                coroutine.c(unit29);
+                coroutine = (UiStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit29 = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit29);
                 return unit29;
             case 1:
-                coroutine = (UiStateCoroutine) a((D2.C_2) obj, (n2.e_2) obj2);
-                j2.h_2 unit30 = j2.h_2.a;
-                coroutine.c(unit30);
+                coroutine = (UiStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit30 = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit30);
                 return unit30;
             case 2:
-                coroutine = (UiStateCoroutine) a((D2.C_2) obj, (n2.e_2) obj2);
-                j2.h_2 unit31 = j2.h_2.a;
-                coroutine.c(unit31);
+                coroutine = (UiStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit31 = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit31);
                 return unit31;
             case 3:
-                coroutine = (UiStateCoroutine) a((D2.C_2) obj, (n2.e_2) obj2);
-                j2.h_2 unit32 = j2.h_2.a;
-                coroutine.c(unit32);
+                coroutine = (UiStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit32 = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit32);
                 return unit32;
             default:
-                coroutine = (UiStateCoroutine) a((D2.C_2) obj, (n2.e_2) obj2);
-                j2.h_2 unit33 = j2.h_2.a;
-                coroutine.c(unit33);
+                coroutine = (UiStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+                Unit unit33 = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit33);
                 return unit33;
         }
     }

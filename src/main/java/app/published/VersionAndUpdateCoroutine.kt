@@ -4,14 +4,21 @@ import android.content.Context
 import android.os.Build
 import android.widget.Toast
 import androidx.core.view.isVisible
+import app.data.ShowUpdateDialogCoroutine
 import app.network.ServiceLocator
 import com.fenronia.app.ui.MainActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /** Kind 0 loads a page of versions into a [VersionListFragment]; any other kind checks [MainActivity] for an app update. */
-class VersionAndUpdateCoroutine(private val kind: Int, private val flag: Boolean, private val target: Any) {
+class VersionAndUpdateCoroutine(private val kind: Int, private val flag: Boolean, private val target: Any) : suspend (CoroutineScope) -> Unit {
+    /** The form Java launches as a coroutine block: (target, flag, continuation = null, kind). */
+    constructor(target: Any, flag: Boolean, continuation: Continuation<*>?, kind: Int) : this(kind, flag, target)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         when (kind) {
@@ -90,19 +97,23 @@ class VersionAndUpdateCoroutine(private val kind: Int, private val flag: Boolean
                 if (resp.isSuccessful && body != null) {
                     // The update dialog is shown on the main thread because this coroutine may run
                     // off it.
-                    withContext(Dispatchers.Main) { ShowUpdateDialogCoroutine(body, activity, flag).run() }
+                    withContext(Dispatchers.Main, javaBlock(ShowUpdateDialogCoroutine(body, activity, flag, null)))
                 } else {
                     // Error states are shown only when flag is true; otherwise a failed check
                     // gives no feedback.
                     if (flag) {
-                        withContext(Dispatchers.Main) { UiStateCoroutine(activity, kind = 3).run() }
+                        withContext(Dispatchers.Main, javaBlock(UiStateCoroutine(activity, null, 3)))
                     }
                 }
             } catch (e: Exception) { e.printStackTrace(); 
                 if (flag) {
-                withContext(Dispatchers.Main) { UiStateCoroutine(activity, kind = 4).run() }
+                withContext(Dispatchers.Main, javaBlock(UiStateCoroutine(activity, null, 4)))
             } }
             }
         }
     }
 }
+
+/** A coroutine body written in Java (a compiled suspend lambda) as the block type withContext takes. */
+@Suppress("UNCHECKED_CAST")
+internal fun javaBlock(body: Any): suspend CoroutineScope.() -> Any? = body as suspend CoroutineScope.() -> Any?

@@ -1,6 +1,6 @@
 package com.fenronia.app.ui;
 
-import activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -26,11 +26,12 @@ import coroutines.Dispatchers;
 import coroutines.Launcher;
 import coroutines.Scopes;
 
-import dispatch.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import lambdas.IndexedProvider;
 
-import lazy.SynchronizedLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import menu.ReselectListener;
 
@@ -58,7 +59,7 @@ import java.util.List;
  * Main screen: a drawer plus bottom navigation over a ViewPager2 of tabs, with title,
  * announcement, update and permission handling on create.
  */
-public final class MainActivity extends CompatActivity {
+public final class MainActivity extends AppCompatActivity {
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigation;
@@ -68,6 +69,10 @@ public final class MainActivity extends CompatActivity {
     public Button btnGithub;
     public TextView tvAppName;
     public TextView tvTitle;
+    public View announcementContainer;
+    public Button btnAnnouncementDownload;
+    public ImageView ivAnnouncementIcon;
+    public TextView tvAnnouncement;
     public boolean stateFlag;
 
     /**
@@ -84,9 +89,9 @@ public final class MainActivity extends CompatActivity {
      * The tab list is created lazily, once and thread safe, the first time the pager adapter asks
      * for it.
      */
-    public final SynchronizedLazy tabs = new SynchronizedLazy(new IndexedProvider(3, this));
+    public final Lazy tabs = LazyKt.lazy(new IndexedProvider(3, this));
 
-    public static final int DEFAULT_INDEX;
+    public static final int DEFAULT_TAB;
 
     public MainActivity() {
         PublishedFragment gameFragment = new PublishedFragment();
@@ -139,6 +144,18 @@ public final class MainActivity extends CompatActivity {
         View view8 = this.findViewById(R.id.bottomPager);
         Checks.checkNotNullValue(view8, "findViewById(...)");
         bottomPager = (ViewPager2) view8;
+        View view14 = this.findViewById(R.id.announcementContainer);
+        Checks.checkNotNullValue(view14, "findViewById(...)");
+        announcementContainer = view14;
+        View view15 = this.findViewById(R.id.btnAnnouncementDownload);
+        Checks.checkNotNullValue(view15, "findViewById(...)");
+        btnAnnouncementDownload = (Button) view15;
+        View view16 = this.findViewById(R.id.ivAnnouncementIcon);
+        Checks.checkNotNullValue(view16, "findViewById(...)");
+        ivAnnouncementIcon = (ImageView) view16;
+        View view17 = this.findViewById(R.id.tvAnnouncement);
+        Checks.checkNotNullValue(view17, "findViewById(...)");
+        tvAnnouncement = (TextView) view17;
         // Views are late-initialised fields. Each read checks for null and throws an
         // uninitialised-property error instead of failing later.
         TextView view9 = this.tvTitle;
@@ -189,16 +206,15 @@ public final class MainActivity extends CompatActivity {
         // The callback is added straight to the pager's callback list. It keeps the title in step
         // when the user swipes.
         PageCallback callback = new PageCallback(2, this);
-        ((ArrayList) pager3.externalPageChangeCallbacks.callbacks).add(callback);
+        pager3.registerOnPageChangeCallback(callback);
         ViewPager2 pager4 = this.bottomPager;
         if (pager4 == null) {
             Checks.throwUninitialized("bottomPager");
             throw null;
         }
-        Object scrollEventAdapter = pager4.fakeDragger.scrollEventAdapter;
         // Jumps to the first page without animation. The title is then set directly, because this
         // jump need not notify the callback.
-        pager4.setCurrentItemInternal(0, false);
+        pager4.setCurrentItem(0, false);
         this.updateTitle(0);
         View view10 = this.navigationView;
         if (view10 == null) {
@@ -221,7 +237,7 @@ public final class MainActivity extends CompatActivity {
             throw null;
         }
         view13.setNavigationItemSelectedListener(new NavigationListener(this));
-        Dispatcher dispatcher = Dispatchers.background;
+        CoroutineDispatcher dispatcher = Dispatchers.background;
         Launcher.launch(Scopes.create(dispatcher), null, new AnnouncementCheck(this, null, 0), 3);
         Integer firstIndex = 0;
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -311,11 +327,11 @@ public final class MainActivity extends CompatActivity {
             throw null;
         }
         // Tabs 0–4 map to their list titles; any other index falls back to the app name.
-        CharSequence string = tabIndex != 0 ? (tabIndex != 1 ? (tabIndex != 2 ? (tabIndex != 3 ? (tabIndex != 4 ? this.getString(R.string.app_name) : this.getString(R.string.version_list)) : this.getString(R.string.skin_list)) : this.getString(R.string.app_list)) : this.getString(R.string.published)) : this.getString(R.string.games_list);
+        CharSequence string = tabIndex != 0 ? (tabIndex != 1 ? (tabIndex != 2 ? (tabIndex != 3 ? (tabIndex != 4 ? this.getString(R.string.app_name) : this.getString(R.string.version_list)) : this.getString(R.string.search_title)) : this.getString(R.string.app_list)) : this.getString(R.string.published)) : this.getString(R.string.games_list);
         view.setText(string);
     }
 
     static {
-        DEFAULT_INDEX = 0;
+        DEFAULT_TAB = 0;
     }
 }
