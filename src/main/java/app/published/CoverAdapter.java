@@ -17,13 +17,12 @@ import text.TextNormalizer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.l_2;
 import com.fenronia.app.R;
 
-import recycler.Adapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import request.ImageRequest;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one cover per URL; urls is mutated directly by its owner.
@@ -57,7 +56,7 @@ public final class CoverAdapter extends Adapter {
         CoverViewHolder viewHolder = (CoverViewHolder) holder;
         String localUrl = (String) urls.get(position);
         CoverAdapter localAdapter = viewHolder.owner;
-        ImageRequest localImageRequest = ImageLoaders.defaultRequest;
+        RequestOptions localImageRequest = ImageLoaders.defaultRequest;
         ImageView localCoverImage = viewHolder.coverImage;
         String trimmed = TextNormalizer.trim(localUrl).toString();
         if (trimmed == null) {
@@ -69,22 +68,22 @@ public final class CoverAdapter extends Adapter {
             // Any earlier request on the recycled view is cleared first, so a stale image cannot
             // land in this row.
             RequestManager clearReq = Glide.with(localCoverImage.getContext());
-            clearReq.f(new l_2(localCoverImage));
+            clearReq.clear(localCoverImage);
             
             RequestManager thumbReq = Glide.with(localCoverImage.getContext());
-            RequestBuilder thumbBuilder = new RequestBuilder(thumbReq.glide, thumbReq, Drawable.class, thumbReq.context).load(trimmed);
+            RequestBuilder thumbBuilder = thumbReq.asDrawable().load(trimmed);
             thumbBuilder = thumbBuilder.apply(localImageRequest);
             RequestBuilder thumbnailBuilder = thumbBuilder;
             
             RequestManager mainReq = Glide.with(localCoverImage.getContext());
-            RequestBuilder mainBuilder = new RequestBuilder(mainReq.glide, mainReq, Drawable.class, mainReq.context).load(trimmed);
+            RequestBuilder mainBuilder = mainReq.asDrawable().load(trimmed);
             mainBuilder = mainBuilder.apply(localImageRequest);
             // The same URL is loaded as its own thumbnail request, so something appears before the
             // main load finishes.
             mainBuilder = mainBuilder.thumbnail(thumbnailBuilder);
-            Object configured = mainBuilder.m();
+            Object configured = mainBuilder.centerCrop();
             RequestBuilder finalBuilder = (RequestBuilder) configured;
-            RequestBuilder styledBuilder = (RequestBuilder) finalBuilder.g();
+            RequestBuilder styledBuilder = (RequestBuilder) finalBuilder.dontAnimate();
             styledBuilder.into(localCoverImage);
         }
         viewHolder.itemView.setOnClickListener(new CoverClickListener(localAdapter, localUrl, 0));

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.fenronia.app.R;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the cover image of one URL row.

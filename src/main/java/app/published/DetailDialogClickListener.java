@@ -2,6 +2,7 @@ package app.published;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenronia.app.ui.PublishedDetailActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
  * raw URL.
  */
 public final class DetailDialogClickListener implements View.OnClickListener {
-    public final z1.e_2 dialog;
+    public final BottomSheetDialog dialog;
     public final String trackedUrl;
     public final String rawUrl;
     public final PublishedDetailActivity activity;
 
-    public DetailDialogClickListener(z1.e_2 dialog, String trackedUrl, String rawUrl, PublishedDetailActivity activity) {
+    public DetailDialogClickListener(BottomSheetDialog dialog, String trackedUrl, String rawUrl, PublishedDetailActivity activity) {
         this.dialog = dialog;
         this.trackedUrl = trackedUrl;
         this.rawUrl = rawUrl;
@@ -26,7 +27,7 @@ public final class DetailDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         C2.e_2 datePattern = PublishedDetailActivity.DATE_PATTERN;
-        app.ui.B_2 dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String trackedUrl = this.trackedUrl;
         Intrinsics.checkNotNullParameter(trackedUrl, "$tracked");

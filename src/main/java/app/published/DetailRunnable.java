@@ -28,7 +28,7 @@ public final class DetailRunnable implements Runnable {
                 C2.e_2 datePattern = PublishedDetailActivity.DATE_PATTERN;
                 // Fails at once if the activity reference is null.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                View button = activity.downloadButton;
+                View button = activity.btnDownloadMain;
                 if (button == null) {
                     // Throws when btnDownloadMain was never initialised, so the following throw is
                     // never reached.

@@ -21,7 +21,7 @@ public final class DetailWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         PublishedDetailActivity activity = this.activity;
-        View intro = activity.introWebView;
+        View intro = activity.webIntro;
         if (intro == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webIntro");
             throw null;
@@ -29,7 +29,7 @@ public final class DetailWebViewClient extends WebViewClient {
             // The intro height is adjusted twice, once on the next frame and again 120 ms later.
             // This catches layout changes that land after the first pass.
             intro.post(new DetailRunnable(activity, 3));
-            intro = activity.introWebView;
+            intro = activity.webIntro;
             if (intro == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("webIntro");
                 throw null;

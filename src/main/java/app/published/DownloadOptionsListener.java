@@ -3,6 +3,7 @@ package app.published;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.fenronia.app.R;
 import com.fenronia.app.model.PublishedEntry;
@@ -34,7 +35,7 @@ public final class DownloadOptionsListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(item, "$item");
         // With downloading not allowed the click does nothing, and no dialog is created.
         if (this.canDownload) {
-            z1.e_2 dialog = new z1.e_2(activity);
+            BottomSheetDialog dialog = new BottomSheetDialog(activity);
             View sheetView = LayoutInflater.from(activity).inflate(R.layout.layout_download_options, null);
             dialog.setContentView(sheetView);
             // The three buttons must exist in the inflated layout; each is checked non-null just

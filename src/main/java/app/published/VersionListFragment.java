@@ -12,11 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.fenronia.app.R;
 import com.fenronia.app.model.Version;
@@ -24,22 +26,20 @@ import com.fenronia.app.model.Version;
 import java.util.Locale;
 
 import coroutines.CoroutineLauncher;
-import fragment.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 import listeners.RefreshAction;
-import sheet.SheetDialog;
 import text.TextChecks;
 
 /**
  * Paged version list. The loading flag lets only one fetch run at a time; page and endReached are
  * reset on refresh.
  */
-public final class VersionListFragment extends BaseFragment {
+public final class VersionListFragment extends Fragment {
     public VersionAdapter adapter;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
-    public TextView tvEmpty;
+    public TextView tvNoData;
     public String type;
     public boolean loading = false;
     public boolean endReached = false;
@@ -54,13 +54,9 @@ public final class VersionListFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        SheetDialog dialog = new SheetDialog(context);
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
         // The inflater is created once and kept on the fragment for later sheets.
-        LayoutInflater layoutInflater = versionListFragment.layoutInflater;
-        if (layoutInflater == null) {
-            layoutInflater = versionListFragment.onGetLayoutInflater(null);
-            versionListFragment.layoutInflater = layoutInflater;
-        }
+        LayoutInflater layoutInflater = versionListFragment.getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.bottom_sheet_download, null);
         dialog.setContentView(inflate);
         ((TextView) inflate.findViewById(R.id.tvVersionName)).setText(version.getVersion() + " " + version.getType());
@@ -153,6 +149,11 @@ public final class VersionListFragment extends BaseFragment {
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, new VersionAndUpdateCoroutine(this, refresh, null, 0), 3);
     }
 
+    /** The main screen's refresh button: loads again from page 1 when refresh is true. */
+    public final void refresh(boolean refresh) {
+        loadVersions(refresh);
+    }
+
     public final void openUrl(String str) {
         if (str != null && str.length() != 0) {
             try {
@@ -171,7 +172,7 @@ public final class VersionListFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        BaseBundle args = this.arguments;
+        BaseBundle args = getArguments();
         if (args != null) {
             // Without arguments, type stays null.
             this.type = args.getString("type");
@@ -179,20 +180,20 @@ public final class VersionListFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_version_list, viewGroup, false);
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.progressBar);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.progressBar = (ProgressBar) findViewById;
         View findViewById2 = view.findViewById(R.id.tvEmpty);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.tvEmpty = (TextView) findViewById2;
+        this.tvNoData = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.srlRefresh);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.swipeRefresh = (SwipeRefreshLayout) findViewById3;
@@ -206,7 +207,7 @@ public final class VersionListFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

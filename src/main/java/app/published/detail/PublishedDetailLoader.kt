@@ -3,7 +3,7 @@ package app.published.detail
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import app.data.ImageLoaders
+import app.data.SuspendImageLoaders as ImageLoaders
 import app.data.PublishedCache
 import app.data.TimestampedEntry
 import app.network.ServiceLocator
@@ -14,20 +14,41 @@ import com.fenronia.app.model.PublishedListResponse
 import com.fenronia.app.ui.PublishedDetailActivity
 import java.io.File
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNull
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.long
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import retrofit2.Response
 
-private class PublishedDetailLoader {
+/**
+ * A coroutine block, chosen by kind: 3 loads the detail into a [PublishedDetailActivity], 4
+ * prefetches its screenshots chunk by chunk, 5 prefetches the covers a [PublishedFragment] gathered,
+ * and the splash's form (a context alone) preloads the lists and up to six covers.
+ */
+class PublishedDetailLoader private constructor(private val kind: Int, private val target: Any, private val urls: List<*>?) : suspend (CoroutineScope) -> Unit {
+    /** The forms Java launches as coroutine blocks: (target, continuation = null, kind) and (target, urls, continuation = null, kind). */
+    constructor(target: Any, continuation: Continuation<*>?, kind: Int) : this(kind, target, null)
+    constructor(target: Any, urls: List<*>?, continuation: Continuation<*>?, kind: Int) : this(kind, target, urls)
+    constructor(context: Context) : this(0, context, null)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun run() {
+        when (kind) {
+            3 -> loadDetail(target as PublishedDetailActivity)
+            4 -> for (chunk in urls.orEmpty()) loadImages(target as Context, chunk as List<String>)
+            5 -> loadAllImages(target as PublishedFragment, urls as ArrayList<String>)
+            else -> loadPage(target as Context)
+        }
+    }
+
     /**
      * 先读取本机缓存并展示，再请求网络刷新详情；远端简介非空时写回缓存。
      */
@@ -41,7 +62,7 @@ private class PublishedDetailLoader {
         if (cachedEntry != null) {
             // Passing null here binds the cached entry as is, with no fallback intro. The remote
             // item bound later gets the cached entry as its fallback.
-            activity.bindEntry(entryToBind = cachedEntry, preserveExistingIntroIfRemoteIsBlank = null)
+            activity.bindEntry(cachedEntry, null)
         }
         try {
             val response = if (activity.entryType == "app") {
@@ -69,7 +90,7 @@ private class PublishedDetailLoader {
                 }
                 return
             }
-            activity.bindEntry(entryToBind = item, preserveExistingIntroIfRemoteIsBlank = cachedEntry)
+            activity.bindEntry(item, cachedEntry)
             val remoteIntro = PublishedDetailActivity.pickIntro(item, null)
             // The cache is written only when the remote intro is non-blank, so a blank remote
             // intro never overwrites a cached entry that may have one.
@@ -135,19 +156,19 @@ private class PublishedDetailLoader {
             val cached = runCatching { file.readText() }
                 .getOrNull()
                 ?.let { content ->
-                    val root = runCatching { Json.parseToJsonElement(content) }.getOrNull() as? JsonObject
+                    val root = runCatching { JsonParser.parseString(content) }.getOrNull() as? JsonObject
                     // A root object with an "item" key is the wrapped format. Anything else,
                     // including a file that is not valid JSON, falls through to the bare-entry
                     // branch, which then yields null.
-                    if (root != null && root.containsKey("item")) {
+                    if (root != null && root.has("item")) {
                         // 新格式：{ "item": ..., "savedAt": ... }
                         PublishedCache.parseEntry(root["item"])?.let { item ->
-                            val savedAt = root["savedAt"]?.takeIf { it !is JsonNull }?.jsonPrimitive?.long ?: 0L
+                            val savedAt = root["savedAt"]?.takeIf { it !is JsonNull }?.asLong ?: 0L
                             TimestampedEntry(savedAt, item)
                         }
                     } else {
                         // 旧格式：文件内容直接是条目本身
-                        val legacyRoot = runCatching { Json.parseToJsonElement(content) }.getOrNull()
+                        val legacyRoot = runCatching { JsonParser.parseString(content) }.getOrNull()
                         PublishedCache.parseEntry(legacyRoot)?.let { item -> TimestampedEntry(0L, item) }
                     }
                 }
@@ -164,7 +185,7 @@ private class PublishedDetailLoader {
         val legacyPrefs = context.getSharedPreferences("published_detail_cache", Context.MODE_PRIVATE)
         val legacyContent = legacyPrefs.getString(key, null) ?: return null
         val entry = runCatching {
-            PublishedCache.json.decodeFromString<PublishedEntry>(legacyContent)
+            PublishedCache.gson.fromJson(legacyContent, PublishedEntry::class.java)
         }.getOrNull() ?: return null
         legacyPrefs.edit().remove(key).apply()
         PublishedCache.writeEntry(file, now, entry)
@@ -179,10 +200,10 @@ private class PublishedDetailLoader {
             val appContext = context.applicationContext
             val normalizedLanguage = if (Locale.getDefault().language.startsWith("zh")) "zh" else "en"
             val appCall = async(Dispatchers.IO) {
-                ServiceLocator.getApiService().getPublishedAppsPublic(normalizedLanguage)
+                ServiceLocator.getApiService().getPublishedAppsPublic("latest", normalizedLanguage)
             }
             val gameCall = async(Dispatchers.IO) {
-                ServiceLocator.getApiService().getPublishedGamesPublic(normalizedLanguage)
+                ServiceLocator.getApiService().getPublishedGamesPublic("latest", normalizedLanguage)
             }
             // Both requests are started before either is awaited, so they run concurrently. An
             // exception from either one propagates out of loadPage.

@@ -1,15 +1,12 @@
 package com.fenronia.app.ui;
 
-import C0.b_2;
-
 import C2.e_2;
 import C2.m_2;
 import C2.n_2;
-import C2.p_2;
+import text.CategoryListener;
 
 import D2.F_2;
-import D2.q0_2;
-import D2.w0;
+import kotlinx.coroutines.Job;
 
 import actions.ActionClickListener;
 
@@ -38,17 +35,17 @@ import com.google.android.material.card.MaterialCardView;
 import com.fenronia.app.R;
 import com.fenronia.app.model.PublishedEntry;
 
-import published.DetailAction;
-import published.DownloadClickListener;
-import published.IntroWebViewClient;
-import published.SlopSupplier;
+import app.published.DetailRunnable;
+import app.published.DetailDialogClickListener;
+import app.published.DetailWebViewClient;
+import app.published.DetailDimenProvider;
 import app.published.CoverAdapter;
 import app.published.ScrollHandler;
 import app.published.DialogDismissListener;
 import app.published.CoverClickListener2;
 import app.published.DownloadOptionsListener;
 
-import i.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.MarkdownRenderer;
 import app.data.ImageLoaders;
@@ -64,15 +61,15 @@ import java.util.regex.Pattern;
 
 import k2.i_2;
 
-import image.ImageRequest;
+import com.bumptech.glide.request.RequestOptions;
 
-import l0.T_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import download.DownloadTarget;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.published.detail.PublishedDetailLoader;
 
-public final class PublishedDetailActivity extends h_2 {
+public final class PublishedDetailActivity extends AppCompatActivity {
 
     /**
      * Matches year, month and day separated by '-', '/', '.' or the CJK year and month characters.
@@ -96,16 +93,16 @@ public final class PublishedDetailActivity extends h_2 {
 
     public int entryId;
     public String entryType = "game";
-    public final CoverAdapter screenshotAdapter = new CoverAdapter(new p_2(4, this));
-    public final T_2 snapHelper = new T_2();
-    public w0 loadJob;
+    public final CoverAdapter screenshotAdapter = new CoverAdapter(new CategoryListener(4, this));
+    public final PagerSnapHelper snapHelper = new PagerSnapHelper();
+    public Job loadJob;
     public float downX;
     public float downY;
     public boolean swipeStarted;
     public boolean swipeTriggered;
-    public final f_2 edgeSlop = new f_2(new SlopSupplier(this, 2));
-    public final f_2 horizontalSlop = new f_2(new SlopSupplier(this, 1));
-    public final f_2 verticalSlop = new f_2(new SlopSupplier(this, 0));
+    public final f_2 edgeSlop = new f_2(new DetailDimenProvider(this, 2));
+    public final f_2 horizontalSlop = new f_2(new DetailDimenProvider(this, 1));
+    public final f_2 verticalSlop = new f_2(new DetailDimenProvider(this, 0));
 
     /**
      * The intro is tried in this order: the entry's intro, its Chinese intro, its English intro,
@@ -164,7 +161,7 @@ public final class PublishedDetailActivity extends h_2 {
                 // 31.2).
                 if (dx > ((Number) horizontalSlop.a()).intValue() && dx > 1.2F * dy) {
                     swipeTriggered = true;
-                    h().a();
+                    getOnBackPressedDispatcher().onBackPressed();
                     // Returning true here consumes the move, so child views never see the gesture
                     // that triggered back.
                     return true;
@@ -218,17 +215,17 @@ public final class PublishedDetailActivity extends h_2 {
         ((ImageButton) findViewById(R.id.btnBack)).setOnClickListener(new ActionClickListener(4, this));
 
         // Orientation 0 is horizontal.
-        LinearLayoutManager lm = new LinearLayoutManager(0);
-        lm.C = 4;
+        LinearLayoutManager lm = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        lm.setInitialPrefetchItemCount(4);
         rvScreenshots.setLayoutManager(lm);
         rvScreenshots.setItemViewCacheSize(8);
         rvScreenshots.setAdapter(screenshotAdapter);
         // The snap helper is attached only when the list has no fling listener yet, so it never
         // competes with an existing one.
         if (rvScreenshots.getOnFlingListener() == null) {
-            snapHelper.a(rvScreenshots);
+            snapHelper.attachToRecyclerView(rvScreenshots);
         }
-        rvScreenshots.j(new ScrollHandler(1, this));
+        rvScreenshots.addOnScrollListener(new ScrollHandler(1, this));
 
         // Views and listeners are wired before the id check, so the activity is fully set up even
         // though it finishes at once for an id of 0 or less.
@@ -243,9 +240,9 @@ public final class PublishedDetailActivity extends h_2 {
 
     @Override
     public final void onDestroy() {
-        q0_2 job = loadJob;
+        Job job = loadJob;
         // Any screenshot load still running is cancelled before the activity goes away.
-        if (job != null) job.c(null);
+        if (job != null) job.cancel(null);
         super.onDestroy();
     }
 
@@ -295,15 +292,14 @@ public final class PublishedDetailActivity extends h_2 {
             // Only the first date found is used. Any text around it is dropped once the date is
             // reformatted.
             if (matcher.find(0)) {
-                b_2 mr = new b_2(matcher, updatedAt);
                 String yearText, monthText, dayText;
                 Integer y, m, d;
                 // Every group must parse as a number, with month in 1..12 and day in 1..31.
                 // Otherwise the trimmed raw string is shown unchanged. The day is not checked
                 // against the month, so "2024-02-31" is still reformatted.
-                if ((yearText = (String) i_2.S(mr.y(), 1)) != null && (y = m_2.Z(yearText)) != null
-                        && (monthText = (String) i_2.S(mr.y(), 2)) != null && (m = m_2.Z(monthText)) != null
-                        && (dayText = (String) i_2.S(mr.y(), 3)) != null && (d = m_2.Z(dayText)) != null
+                if ((yearText = matcher.group(1)) != null && (y = m_2.Z(yearText)) != null
+                        && (monthText = matcher.group(2)) != null && (m = m_2.Z(monthText)) != null
+                        && (dayText = matcher.group(3)) != null && (d = m_2.Z(dayText)) != null
                         && m >= 1 && m < 13 && d >= 1 && d < 32) {
                     // A fixed locale keeps the zero-padded digits ASCII whatever the device
                     // language is.
@@ -321,7 +317,7 @@ public final class PublishedDetailActivity extends h_2 {
         tvMetaUpdatedValue.setText(updatedAt);
 
         if (!n_2.c0(entry.getCoverUrl())) {
-            ImageRequest placeholder = ImageLoaders.placeholder;
+            RequestOptions placeholder = ImageLoaders.placeholder;
             ImageLoaders.loadCover(ivCover, entry.getCoverUrl());
             ivCover.setOnClickListener(new CoverClickListener2(this, entry, displayName));
         } else {
@@ -352,13 +348,13 @@ public final class PublishedDetailActivity extends h_2 {
         settings.setDisplayZoomControls(false);
         webIntro.setVerticalScrollBarEnabled(false);
         webIntro.setHorizontalScrollBarEnabled(false);
-        webIntro.setWebViewClient(new IntroWebViewClient(this));
+        webIntro.setWebViewClient(new DetailWebViewClient(this));
         // A base URL is supplied so relative links and images in the intro resolve against it.
         webIntro.loadDataWithBaseURL("https://app-site.example/", html, "text/html", "utf-8", null);
         // This work is posted once right away and once after 120 ms, after the WebView has had a
         // chance to lay out its content.
-        webIntro.post(new DetailAction(this, 1));
-        webIntro.postDelayed(new DetailAction(this, 2), 120L);
+        webIntro.post(new DetailRunnable(this, 1));
+        webIntro.postDelayed(new DetailRunnable(this, 2), 120L);
 
         List<String> screenshots = new ArrayList<>();
         for (String url : entry.getScreenshotUrls()) {
@@ -370,8 +366,8 @@ public final class PublishedDetailActivity extends h_2 {
         // images cannot arrive later.
         if (screenshots.isEmpty()) {
             cardScreenshots.setVisibility(View.GONE);
-            q0_2 j = loadJob;
-            if (j != null) j.c(null);
+            Job j = loadJob;
+            if (j != null) j.cancel(null);
         } else {
             cardScreenshots.setVisibility(View.VISIBLE);
             rvScreenshots.setVisibility(View.VISIBLE);
@@ -386,11 +382,11 @@ public final class PublishedDetailActivity extends h_2 {
                 }
             }
             adapterUrls.addAll(nonBlankUrls);
-            screenshotAdapter.e();
-            q0_2 prev = loadJob;
+            screenshotAdapter.notifyDataSetChanged();
+            Job prev = loadJob;
             // The previous load is cancelled before a new one starts, so binding twice never
             // leaves two loads writing to the same adapter.
-            if (prev != null) prev.c(null);
+            if (prev != null) prev.cancel(null);
             // The URLs are split into groups of 8, matching the item view cache size set in
             // onCreate.
             List chunks = i_2.Y(screenshots, 8);
@@ -405,11 +401,11 @@ public final class PublishedDetailActivity extends h_2 {
         boolean hasDownload = !n_2.c0(entry.getQuarkDownloadUrl()) || !n_2.c0(entry.getXunleiDownloadUrl()) || !n_2.c0(entry.getOtherDownloadUrl());
         btnDownloadMain.setVisibility(hasDownload ? View.VISIBLE : View.GONE);
         btnDownloadMain.setOnClickListener(new DownloadOptionsListener(hasDownload, this, entry));
-        // The short 2% scale-up runs after every bind. Its end action is handed to DetailAction.
-        btnDownloadMain.animate().scaleX(1.02f).scaleY(1.02f).setDuration(180L).withEndAction(new DetailAction(this, 0)).start();
+        // The short 2% scale-up runs after every bind. Its end action is handed to DetailRunnable.
+        btnDownloadMain.animate().scaleX(1.02f).scaleY(1.02f).setDuration(180L).withEndAction(new DetailRunnable(this, 0)).start();
     }
 
-    public final void bindDownloadButton(MaterialButton button, String label, String filename, DownloadTarget target) {
+    public final void bindDownloadButton(MaterialButton button, String label, String filename, BottomSheetDialog target) {
         String safeLabel = label != null ? C2.f_2.w0(label).toString() : null;
         if (safeLabel == null) {
             safeLabel = "";
@@ -425,7 +421,7 @@ public final class PublishedDetailActivity extends h_2 {
             return;
         }
         button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(new DownloadClickListener(target, safeFilename, safeLabel, this));
+        button.setOnClickListener(new DetailDialogClickListener(target, safeFilename, safeLabel, this));
     }
 
     public final void openUrl(String url) {
@@ -464,7 +460,7 @@ public final class PublishedDetailActivity extends h_2 {
         ImageView imageView = (ImageView) view.findViewById(R.id.ivFullscreen);
         ImageButton btnCloseViewer = (ImageButton) view.findViewById(R.id.btnCloseViewer);
 
-        ImageRequest placeholder = ImageLoaders.placeholder;
+        RequestOptions placeholder = ImageLoaders.placeholder;
         ImageLoaders.loadFull(imageView, clean);
         imageView.setContentDescription(description);
         // Tapping either the image or the close button dismisses the viewer.
