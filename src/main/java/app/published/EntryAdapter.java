@@ -18,12 +18,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import l0.r0_2;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for displaying published entries in a RecyclerView, in one of three layouts.
  */
-public final class EntryAdapter extends l0.L_2 {
+public final class EntryAdapter extends ListAdapter {
 
     /**
      * Diff callback for layout 0; the number passed selects which item type it compares.
@@ -43,7 +48,7 @@ public final class EntryAdapter extends l0.L_2 {
     // Layout variant (0, 1 or 2), fixed by the constructor used.
     public final int type;
 
-    public final w2.i_2 listener;
+    public final Function1 listener;
 
     /**
      * Layout 0: items must be PublishedEntry, shown with a cover and a locale-dependent name.
@@ -57,7 +62,7 @@ public final class EntryAdapter extends l0.L_2 {
     /**
      * Layout 1: items must be PublishedUiModel, so lists should go through submitEntries.
      */
-    public EntryAdapter(handlers.CategoryListener listener) {
+    public EntryAdapter(text.CategoryListener listener) {
         super(CATEGORY_DIFF);
         this.type = 1;
         this.listener = listener;
@@ -67,21 +72,21 @@ public final class EntryAdapter extends l0.L_2 {
      * The byte argument only picks this overload; it selects layout 2, whose items must be
      * TypedEntry.
      */
-    public EntryAdapter(handlers.CategoryListener listener, byte b) {
+    public EntryAdapter(Function1 listener, byte b) {
         super(GROUP_DIFF);
         this.type = 2;
         this.listener = listener;
     }
 
     @Override
-    public final r0_2 j(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; the layout comes from type alone, so one adapter never mixes
         // layouts.
         switch (type) {
             case 0: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(2131427389, parent, false);
                 w2.h_2.b(view);
-                return new EntryViewHolder(this, view);
+                return new CompactEntryViewHolder(this, view);
             }
             case 1: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(2131427392, parent, false);
@@ -91,24 +96,24 @@ public final class EntryAdapter extends l0.L_2 {
             default: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(2131427391, parent, false);
                 w2.h_2.b(view);
-                return new CompactEntryViewHolder(this, view);
+                return new EntryViewHolder(this, view);
             }
         }
     }
 
     @Override
-    public final void i(r0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each branch casts the holder and item to the types created for its layout; a list of the
         // wrong item type fails here with a ClassCastException.
         switch (type) {
             case 0: {
-                EntryViewHolder entryHolder = (EntryViewHolder) holder;
-                Object value = this.d.f.get(position);
+                CompactEntryViewHolder compactHolder = (CompactEntryViewHolder) holder;
+                Object value = getItem(position);
                 w2.h_2.d(value, "getItem(...)");
                 PublishedEntry entry = (PublishedEntry) value;
-                ImageView ivCover = entryHolder.ivCover;
-                TextView tvName = entryHolder.tvName;
-                TextView tvSubName = entryHolder.tvSubName;
+                ImageView ivCover = compactHolder.iconView;
+                TextView tvName = compactHolder.titleView;
+                TextView tvSubName = compactHolder.subtitleView;
                 // Chinese locales show the Chinese name with the English one below; other locales
                 // hide the second line.
                 boolean chinese = C2.n_2.b0(Locale.getDefault().getLanguage(), "zh");
@@ -137,28 +142,28 @@ public final class EntryAdapter extends l0.L_2 {
                     tvSubName.setVisibility(8);
                 }
                 if (!C2.n_2.c0(entry.getCoverUrl())) {
-                    m1.g_2 loader = ImageLoaders.loader;
+                    RequestOptions loader = ImageLoaders.loader;
                     ImageLoaders.loadCover(ivCover, entry.getCoverUrl());
                 } else {
                     // Clears the cover so a recycled holder does not keep the previous item's
                     // image.
                     ivCover.setImageDrawable(null);
                 }
-                View itemView = entryHolder.a;
-                EntryAdapter adapter = entryHolder.adapter;
-                itemView.setOnClickListener(new EntryClickListener(adapter, 0, entry));
+                View itemView = compactHolder.itemView;
+                EntryAdapter adapter = compactHolder.adapter;
+                itemView.setOnClickListener(new MultiClickListener(adapter, 0, entry));
                 return;
             }
             case 1: {
                 PublishedViewHolder publishedHolder = (PublishedViewHolder) holder;
-                Object value = this.d.f.get(position);
+                Object value = getItem(position);
                 w2.h_2.d(value, "getItem(...)");
                 PublishedUiModel model = (PublishedUiModel) value;
-                ImageView ivCover = publishedHolder.ivCover;
+                ImageView ivCover = publishedHolder.coverImage;
                 PublishedEntry entry = model.entry;
-                View itemView = publishedHolder.a;
+                View itemView = publishedHolder.itemView;
                 Context context = itemView.getContext();
-                TextView tvName = publishedHolder.tvName;
+                TextView tvName = publishedHolder.titleText;
                 String displayName = entry.getDisplayName();
                 // Name falls back from displayName to nameZh to nameEn.
                 if (C2.n_2.c0(displayName)) {
@@ -168,24 +173,24 @@ public final class EntryAdapter extends l0.L_2 {
                     }
                 }
                 tvName.setText(displayName);
-                TextView tvIntro = publishedHolder.tvIntro;
-                String intro = model.intro;
+                TextView tvIntro = publishedHolder.summaryText;
+                String intro = model.summary;
                 // A blank intro or category shows the same placeholder string resource.
                 if (C2.n_2.c0(intro)) {
                     intro = context.getString(2131755220);
                     w2.h_2.d(intro, "getString(...)");
                 }
                 tvIntro.setText(intro);
-                TextView tvCategory = publishedHolder.tvCategory;
+                TextView tvCategory = publishedHolder.sizeText;
                 String categoryName = entry.getCategoryName();
                 if (C2.n_2.c0(categoryName)) {
                     categoryName = context.getString(2131755220);
                     w2.h_2.d(categoryName, "getString(...)");
                 }
                 tvCategory.setText(categoryName);
-                publishedHolder.tvDownloads.setText(context.getString(2131755231, Integer.valueOf(entry.getDownloadTotal())));
+                publishedHolder.dateText.setText(context.getString(2131755231, Integer.valueOf(entry.getDownloadTotal())));
                 if (!C2.n_2.c0(entry.getCoverUrl())) {
-                    m1.g_2 loader = ImageLoaders.loader;
+                    RequestOptions loader = ImageLoaders.loader;
                     ImageLoaders.loadIcon(ivCover, entry.getCoverUrl());
                 } else {
                     // Without a cover URL a fixed placeholder icon is set, which also replaces any
@@ -193,18 +198,18 @@ public final class EntryAdapter extends l0.L_2 {
                     ivCover.setImageResource(2131623938);
                 }
                 EntryAdapter adapter = publishedHolder.adapter;
-                itemView.setOnClickListener(new EntryClickListener(adapter, 2, entry));
+                itemView.setOnClickListener(new MultiClickListener(adapter, 2, entry));
                 return;
             }
             default: {
-                CompactEntryViewHolder compactHolder = (CompactEntryViewHolder) holder;
-                Object value = this.d.f.get(position);
+                EntryViewHolder entryHolder = (EntryViewHolder) holder;
+                Object value = getItem(position);
                 w2.h_2.d(value, "getItem(...)");
-                TypedEntry item = (TypedEntry) value;
-                EntryAdapter adapter = compactHolder.adapter;
-                ImageView ivCover = compactHolder.ivCover;
-                TextView tvSubName = compactHolder.tvSubName;
-                View itemView = compactHolder.a;
+                SearchPublishedItem item = (SearchPublishedItem) value;
+                EntryAdapter adapter = entryHolder.adapter;
+                ImageView ivCover = entryHolder.iconView;
+                TextView tvSubName = entryHolder.subtitleView;
+                View itemView = entryHolder.itemView;
                 Context context = itemView.getContext();
                 PublishedEntry entry = item.entry;
                 String typeLabel;
@@ -216,7 +221,7 @@ public final class EntryAdapter extends l0.L_2 {
                     typeLabel = context.getString(2131755253);
                 }
                 w2.h_2.b(typeLabel);
-                TextView tvName = compactHolder.tvName;
+                TextView tvName = entryHolder.titleView;
                 String displayName = entry.getDisplayName();
                 if (C2.n_2.c0(displayName)) {
                     displayName = entry.getNameZh();
@@ -228,20 +233,20 @@ public final class EntryAdapter extends l0.L_2 {
                 tvSubName.setText(entry.getDisplaySubName());
                 // The sub-name line is hidden (GONE) when blank, so it takes no space.
                 tvSubName.setVisibility(!C2.n_2.c0(entry.getDisplaySubName()) ? 0 : 8);
-                TextView tvInfo = compactHolder.tvInfo;
+                TextView tvInfo = entryHolder.categoryView;
                 String categoryName = entry.getCategoryName();
                 // A blank category is shown as "-" inside the formatted info line.
                 tvInfo.setText(context.getString(2131755250, typeLabel, C2.n_2.c0(categoryName) ? "-" : categoryName,
                         Integer.valueOf(entry.getDownloadTotal())));
                 if (!C2.n_2.c0(entry.getCoverUrl())) {
-                    m1.g_2 loader = ImageLoaders.loader;
+                    RequestOptions loader = ImageLoaders.loader;
                     ImageLoaders.loadIcon(ivCover, entry.getCoverUrl());
                 } else {
                     ivCover.setImageResource(2131623938);
                 }
-                itemView.setOnClickListener(new TypedEntryClickListener(adapter, item, 0));
+                itemView.setOnClickListener(new EntryClickListener(adapter, item, 0));
                 // The same listener class tells a row click (0) from an action-button click (1).
-                compactHolder.btnAction.setOnClickListener(new TypedEntryClickListener(adapter, item, 1));
+                entryHolder.actionButton.setOnClickListener(new EntryClickListener(adapter, item, 1));
                 return;
             }
         }
@@ -272,7 +277,7 @@ public final class EntryAdapter extends l0.L_2 {
                 // result is also the fallback preview.
                 String wrapped = B2.i_2.V(C2.f_2.p0(normalized), "\n", 30);
 
-                String markdown = MarkdownRenderer.toHtml(wrapped);
+                String markdown = MarkdownRenderer.renderMarkdown(wrapped);
                 if (!C2.n_2.c0(markdown)) {
                     // Renders markdown to HTML and back to text, dropping markup from the preview.
                     String plainText = Html.fromHtml(markdown, 0).toString();
@@ -301,7 +306,7 @@ public final class EntryAdapter extends l0.L_2 {
 
         // The callback, if given, is wrapped in a runnable and passed with the list; null means no
         // notification.
-        d.b(items, callback != null ? new runnables.CommitRunnable(17, callback) : null);
+        submitList(items, callback != null ? new tasks.CommitRunnable(17, callback) : null);
     }
 
     /**
@@ -312,6 +317,6 @@ public final class EntryAdapter extends l0.L_2 {
         // The list is passed through k2.i_2.a0 before submission rather than handed over as is.
         List copy = k2.i_2.a0(list);
 
-        d.b(copy, null);
+        submitList(copy);
     }
 }

@@ -1,6 +1,6 @@
 package app.published
 
-class ListFetchCoroutine(private val kind: Int, private val repository: SectionsFragment, private val keyword: String?) {
+class ListFetchCoroutine(private val kind: Int, private val repository: SectionsFragment, private val keyword: String) {
 
     suspend fun run(): Any? {
         return try {

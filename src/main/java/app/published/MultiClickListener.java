@@ -9,8 +9,8 @@ import com.fenronia.app.R;
 import com.fenronia.app.model.PublishedEntry;
 import com.fenronia.app.ui.MainActivity;
 
-import callbacks.EntryCallback;
-import text.EntryFunction;
+import listeners.EntryListener;
+import text.CategoryListener;
 
 /**
  * Action 0 and the default both pass the entry to the adapter listener, each cast to a different
@@ -36,7 +36,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0:
                 EntryAdapter entryAdapter = (EntryAdapter) obj2;
                 PublishedEntry publishedEntry = (PublishedEntry) obj;
-                ((EntryCallback) entryAdapter.listener).invoke(publishedEntry);
+                ((EntryListener) entryAdapter.listener).invoke(publishedEntry);
                 break;
             case 1:
                 MainActivity mainActivity = (MainActivity) obj2;
@@ -53,7 +53,7 @@ public final class MultiClickListener implements View.OnClickListener {
             default:
                 EntryAdapter entryAdapter2 = (EntryAdapter) obj2;
                 PublishedEntry publishedEntry2 = (PublishedEntry) obj;
-                ((EntryFunction) entryAdapter2.listener).invoke(publishedEntry2);
+                ((CategoryListener) entryAdapter2.listener).invoke(publishedEntry2);
                 break;
         }
     }

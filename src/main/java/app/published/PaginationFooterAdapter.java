@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.fenronia.app.R;
 
-import recycler.Adapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Has exactly one row while visible and none otherwise; the fragment sets the fields and then

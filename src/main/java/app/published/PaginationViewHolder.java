@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.fenronia.app.R;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the page label and the previous/next buttons of the single footer row.

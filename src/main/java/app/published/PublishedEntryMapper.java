@@ -19,7 +19,7 @@ public final class PublishedEntryMapper extends Lambda implements Function1 {
     public static final PublishedEntryMapper isNamedCategory = new PublishedEntryMapper(1, 1);
     public static final PublishedEntryMapper stripMarkdownLine = new PublishedEntryMapper(1, 2);
     public static final PublishedEntryMapper toSection = new PublishedEntryMapper(1, 3);
-    public static final PublishedEntryMapper isNamedSection = new PublishedEntryMapper(1, 4);
+    public static final PublishedEntryMapper isNamedSectionFilter = new PublishedEntryMapper(1, 4);
 
     public final int kind;
 
@@ -71,11 +71,11 @@ public final class PublishedEntryMapper extends Lambda implements Function1 {
                 int categoryId = entry.getCategoryId();
                 String name = TextTrimmer.trim(entry.getCategoryName()).toString();
                 int sortOrder = entry.getCategorySortOrder();
-                // Same mapping as kind 0, but it builds SectionCategoryMeta.
-                return new SectionCategoryMeta(categoryId, sortOrder, name);
+                // Same mapping as kind 0.
+                return new CategoryMeta(categoryId, sortOrder, name);
             }
             default: {
-                SectionCategoryMeta meta = (SectionCategoryMeta) obj;
+                CategoryMeta meta = (CategoryMeta) obj;
                 Intrinsics.checkNotNullParameter(meta, "it");
                 return !TextChecks.isBlank(meta.categoryName);
             }

@@ -1,6 +1,6 @@
 package app.published;
 
-import coroutines.CoroutineJob;
+import kotlinx.coroutines.Job;
 import coroutines.CoroutineLauncher;
 
 import refresh.RefreshListener;
@@ -40,7 +40,7 @@ import com.bumptech.glide.d_2;
 import com.fenronia.app.R;
 import com.fenronia.app.model.PublishedEntry;
 
-import fragment.PagerFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,22 +49,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 import collections.Collections;
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collections.EmptyList;
 
-import recycler.Adapter;
-import recycler.AdapterDataObservable;
-import recycler.ConcatAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paged list of published entries, filtered by one category and shown pageSize at a time, with a
  * pagination footer appended after the entries.
  */
-public final class PublishedFragment extends PagerFragment {
+public final class PublishedFragment extends Fragment {
     public String type = "game";
     public String sort = "latest";
     private static final int pageSize = 10;
@@ -88,7 +87,7 @@ public final class PublishedFragment extends PagerFragment {
     public boolean suppressSortSelection;
     public boolean suppressCategorySelection;
     
-    public CoroutineJob coverJob;
+    public Job coverJob;
     
     public Spinner sortSpinner;
     public Spinner categorySpinner;
@@ -101,7 +100,7 @@ public final class PublishedFragment extends PagerFragment {
     public PaginationFooterAdapter paginationFooterAdapter;
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         sortSpinner = (Spinner) view.findViewById(R.id.spinner_sort);
         categorySpinner = (Spinner) view.findViewById(R.id.spinner_category);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
@@ -149,7 +148,7 @@ public final class PublishedFragment extends PagerFragment {
         sortSpinner.setSelection(selectPos, false);
         suppressSortSelection = false;
         
-        sortSpinner.setOnItemSelectedListener(new SpinnerItemListener(this, 1));
+        sortSpinner.setOnItemSelectedListener(new CategorySpinnerListener(this, 1));
         
         swipeRefresh.setOnRefreshListener(new RefreshListener(5, this));
         
@@ -174,6 +173,13 @@ public final class PublishedFragment extends PagerFragment {
         
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 
             new PublishedListLoader(force, appContext, this, null), 3);
+    }
+
+    /**
+     * The main screen's refresh button; true is a forced reload, as pull-to-refresh does.
+     */
+    public void refresh(boolean force) {
+        loadEntries(force);
     }
 
     /**
@@ -250,7 +256,7 @@ public final class PublishedFragment extends PagerFragment {
         adapter.prevEnabled = canPrev;
         adapter.nextEnabled = canNext;
         
-        AdapterDataObservable observable = adapter.observable;
+        PaginationFooterAdapter observable = adapter;
         
         if (!wasVisible && hasData) {
             observable.notifyItemRangeInserted(0, 1);
@@ -289,6 +295,17 @@ public final class PublishedFragment extends PagerFragment {
     }
 
     /**
+     * The instance forms PublishedListLoader calls.
+     */
+    public void filterByCategory() {
+        filterByCategory(this);
+    }
+
+    public void buildCategories(List entries) {
+        buildCategories(this, entries);
+    }
+
+    /**
      * Groups the category data by id, takes the first non-blank name and the lowest order per id
      * (999999 when none is present), sorts the groups, and rebuilds the spinner, keeping the
      * current category when it still exists and falling back to "__all__" otherwise.
@@ -315,19 +332,19 @@ public final class PublishedFragment extends PagerFragment {
             
             Object nameMeta = null;
             for (Object meta : group) {
-                if (!TextChecks.isBlank(((CategoryMeta) meta).name)) {
+                if (!TextChecks.isBlank(((CategoryMeta) meta).categoryName)) {
                     nameMeta = meta;
                     break;
                 }
             }
-            String catName = nameMeta != null ? ((CategoryMeta) nameMeta).name : "";
+            String catName = nameMeta != null ? ((CategoryMeta) nameMeta).categoryName : "";
             
             Integer minOrder = null;
             Iterator iter2 = group.iterator();
             if (iter2.hasNext()) {
-                minOrder = ((CategoryMeta) iter2.next()).order;
+                minOrder = ((CategoryMeta) iter2.next()).sortOrder;
                 while (iter2.hasNext()) {
-                    Integer nextOrder = ((CategoryMeta) iter2.next()).order;
+                    Integer nextOrder = ((CategoryMeta) iter2.next()).sortOrder;
                     if (((Comparable) minOrder).compareTo(nextOrder) > 0) {
                         minOrder = nextOrder;
                     }
@@ -347,7 +364,7 @@ public final class PublishedFragment extends PagerFragment {
             // Every id <= 0 collapses to one "__uncategorized__" key; distinct() below then merges
             // the duplicates, assuming the labels are equal.
             String key = catId > 0 ? String.valueOf(catId) : "__uncategorized__";
-            options.add(new CategoryOption(key, ((CategoryMeta) meta).name));
+            options.add(new CategoryOption(key, ((CategoryMeta) meta).categoryName));
         }
         
         fragment.categories = CollectionsKt.plus(d_2.r(new CategoryOption("__all__", "")), CollectionsKt.distinct(options));
@@ -391,7 +408,7 @@ public final class PublishedFragment extends PagerFragment {
         fragment.categorySpinner.setSelection(catSelectPos, false);
         fragment.suppressCategorySelection = false;
         
-        fragment.categorySpinner.setOnItemSelectedListener(new SpinnerItemListener(fragment, 0));
+        fragment.categorySpinner.setOnItemSelectedListener(new CategorySpinnerListener(fragment, 0));
     }
 
     public void scrollToTop() {
@@ -412,14 +429,14 @@ public final class PublishedFragment extends PagerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = arguments;
+        Bundle args = getArguments();
         // A missing or null "type" argument falls back to "game".
         type = args != null ? args.getString("type", "game") : null;
         if (type == null) type = "game";
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_published, container, false);
     }
 

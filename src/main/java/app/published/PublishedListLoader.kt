@@ -3,13 +3,21 @@ package app.published
 import android.content.Context
 import com.fenronia.app.R
 import data.CacheRepository
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.network.ServiceLocator
 
-object PublishedListLoader {
+/** A coroutine block that loads the fragment's list (PublishedFragment.loadEntries launches it). */
+class PublishedListLoader(
+    private val clearCache: Boolean,
+    private val context: Context,
+    private val fragment: PublishedFragment,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun loadEntries(clearCache: Boolean, context: Context, fragment: PublishedFragment) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Only two languages are requested: any Chinese locale maps to "zh", everything else falls
         // back to "en".
         val language = if (java.util.Locale.getDefault().language.startsWith("zh")) "zh" else "en"

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.fenronia.app.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import l0.r0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches the card's child views once at construction so binding does not repeat view lookups.
  */
-public final class PublishedViewHolder extends r0_2 {
+public final class PublishedViewHolder extends RecyclerView.ViewHolder {
 
     public final EntryAdapter adapter;
     public final ImageView coverImage;

@@ -1,6 +1,7 @@
 package app.published
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.ServiceLocator
 import com.fenronia.app.R
 import com.fenronia.app.model.PublishedEntry
-import f0.BaseFragment
+import androidx.fragment.app.Fragment
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,12 +24,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchFragment : BaseFragment() {
-    private lateinit var etSearch: EditText
+class SearchFragment : Fragment() {
+    lateinit var etSearch: EditText
     private lateinit var btnClear: ImageButton
     private lateinit var recyclerView: RecyclerView
-    private lateinit var tvNoData: TextView
-    private lateinit var adapter: PublishedAdapter
+    lateinit var tvNoData: TextView
+    lateinit var adapter: EntryAdapter
     private var job: Job? = null
     private var publishedApps: List<PublishedEntry> = emptyList()
     private var publishedGames: List<PublishedEntry> = publishedApps
@@ -37,18 +38,19 @@ class SearchFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View = inflater.inflate(R.layout.fragment_search, container, false)
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         etSearch = view.findViewById(R.id.etSearch)
         btnClear = view.findViewById(R.id.btnClear)
         recyclerView = view.findViewById(R.id.recyclerView)
         tvNoData = view.findViewById(R.id.tvNoData)
 
         adapter =
-            PublishedAdapter { id ->
-                startActivity(Intent(requireContext(), PublishedAppDetailActivity::class.java).apply { putExtra("id", id) })
-            }
+            EntryAdapter({ item ->
+                PublishedEntryOpen.open(requireContext(), (item as SearchPublishedItem).entry, item.type)
+            }, 0)
 
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
@@ -64,6 +66,13 @@ class SearchFragment : BaseFragment() {
             // last text typed within that window is filtered.
             job?.cancel()
             val keyword = text.toString()
+            // An empty query clears the results at once instead of searching, as the main
+            // screen's refresh does.
+            if (keyword.isBlank()) {
+                adapter.submitItems(emptyList<SearchPublishedItem>())
+                tvNoData.visibility = View.GONE
+                return@addTextChangedListener
+            }
             job =
                 lifecycleScope.launch {
                     delayedSearch(keyword)
@@ -77,12 +86,12 @@ class SearchFragment : BaseFragment() {
         applyFilter(query, false)
     }
 
-    private suspend fun applyFilter(
+    internal suspend fun applyFilter(
         query: String,
         forceRefresh: Boolean,
     ) {
         if (!fetchLists(forceRefresh)) {
-            adapter.submitItems(emptyList())
+            adapter.submitItems(emptyList<SearchPublishedItem>())
             tvNoData.visibility = View.VISIBLE
             return
         }
@@ -97,8 +106,8 @@ class SearchFragment : BaseFragment() {
     private fun filterLists(query: String): List<HomeItem> {
         val results = ArrayList<HomeItem>()
         // Apps are added before games, so the results always list matching apps first.
-        publishedApps.filter { app -> matchesQuery(app, query) }.mapTo(results) { it.toHomeItem() }
-        publishedGames.filter { game -> matchesQuery(game, query) }.mapTo(results) { it.toHomeItem() }
+        publishedApps.filter { app -> matchesQuery(app, query) }.mapTo(results) { SearchPublishedItem(it, "app") }
+        publishedGames.filter { game -> matchesQuery(game, query) }.mapTo(results) { SearchPublishedItem(it, "game") }
         return results
     }
 
@@ -112,11 +121,11 @@ class SearchFragment : BaseFragment() {
             // run in the view's lifecycle scope and are cancelled when the view is destroyed.
             val gamesReq =
                 viewLifecycleOwner.lifecycleScope.async {
-                    ServiceLocator.apiService.getPublishedGamesPublic("latest", lang)
+                    ServiceLocator.getApiService().getPublishedGamesPublic("latest", lang)
                 }
             val appsReq =
                 viewLifecycleOwner.lifecycleScope.async {
-                    ServiceLocator.apiService.getPublishedAppsPublic("latest", lang)
+                    ServiceLocator.getApiService().getPublishedAppsPublic("latest", lang)
                 }
             val gamesRes = gamesReq.await()
             val appsRes = appsReq.await()
@@ -143,7 +152,7 @@ class SearchFragment : BaseFragment() {
         query: String,
     ): Boolean {
         var isBlank: Boolean
-        // A blank query matches every entry, so clearing the search shows both full lists.
+        // A blank query matches every entry.
         if (!query.isBlank()) {
             isBlank = false
         } else {

@@ -19,6 +19,7 @@ import com.fenronia.app.R
 import com.fenronia.app.model.PublishedEntry
 import app.network.ServiceLocator
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -41,6 +42,9 @@ class SectionsFragment : Fragment() {
         loadSections()
     }
 
+    /** The main screen's refresh button. */
+    fun refresh() = loadSections()
+
     private fun loadSections() {
         // A refresh can fire after the view is destroyed; without a view there are no widgets to
         // update.
@@ -50,35 +54,39 @@ class SectionsFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                // Any Chinese locale variant maps to "zh"; every other language falls back to
-                // "en".
-                val lang = if (Locale.getDefault().language.startsWith("zh")) "zh" else "en"
-                // Both requests start before either is awaited, so games and apps load in
-                // parallel.
-                val gameTask = async { fetchPublished(type = "game", lang = lang) }
-                val appTask = async { fetchPublished(type = "app", lang = lang) }
+                // A failed fetch fails this scope, which rethrows here for the catch below
+                // instead of failing the launch.
+                coroutineScope {
+                    // Any Chinese locale variant maps to "zh"; every other language falls back to
+                    // "en".
+                    val lang = if (Locale.getDefault().language.startsWith("zh")) "zh" else "en"
+                    // Both requests start before either is awaited, so games and apps load in
+                    // parallel.
+                    val gameTask = async { fetchPublished(type = "game", lang = lang) }
+                    val appTask = async { fetchPublished(type = "app", lang = lang) }
 
-                val gameSections = buildSections(
-                    type = "game",
-                    title = getString(R.string.published_section_topic),
-                    subtitle = getString(R.string.published_section_games),
-                    entries = gameTask.await()
-                )
-                val appSections = buildSections(
-                    type = "app",
-                    title = getString(R.string.published_section_topic_apps),
-                    subtitle = getString(R.string.published_section_apps),
-                    entries = appTask.await()
-                )
+                    val gameSections = buildSections(
+                        type = "game",
+                        title = getString(R.string.published_section_topic),
+                        subtitle = getString(R.string.published_section_games),
+                        entries = gameTask.await()
+                    )
+                    val appSections = buildSections(
+                        type = "app",
+                        title = getString(R.string.published_section_topic_apps),
+                        subtitle = getString(R.string.published_section_apps),
+                        entries = appTask.await()
+                    )
 
-                // Game sections always come before app sections.
-                val sections = (gameSections + appSections)
-                if (sections.isEmpty()) {
-                    sectionsContainer.removeAllViews()
-                    tvNoData.visibility = View.VISIBLE
-                    Toast.makeText(context, getString(R.string.published_no_data), Toast.LENGTH_SHORT).show()
-                } else {
-                    renderSections(sections)
+                    // Game sections always come before app sections.
+                    val sections = (gameSections + appSections)
+                    if (sections.isEmpty()) {
+                        sectionsContainer.removeAllViews()
+                        tvNoData.visibility = View.VISIBLE
+                        Toast.makeText(context, getString(R.string.published_no_data), Toast.LENGTH_SHORT).show()
+                    } else {
+                        renderSections(sections)
+                    }
                 }
             } catch (e: Exception) {
                 tvNoData.visibility = View.VISIBLE
@@ -121,7 +129,7 @@ class SectionsFragment : Fragment() {
             tvSectionTitle.text = section.title
 
             val adapter = EntryAdapter { item ->
-                PublishedEntryOpen.open(requireContext(), item)
+                PublishedEntryOpen.open(requireContext(), item, section.contentType)
             }
             adapter.submitList(section.items.toList())
             // A horizontal row prefetches 6 items, matching the 6-entry cap per section.
@@ -156,10 +164,10 @@ class SectionsFragment : Fragment() {
             .groupBy { it.categoryId }
             .map { (categoryId, list) ->
                 CategoryMeta(
-                    categoryId = categoryId,
+                    categoryId,
                     // Categories without any sort order go last
-                    sortOrder = list.mapNotNull { it.sortOrder }.minOrNull() ?: 999999,
-                    categoryName = list.firstOrNull { it.categoryName.isNotBlank() }?.categoryName.orEmpty()
+                    list.mapNotNull { it.sortOrder }.minOrNull() ?: 999999,
+                    list.firstOrNull { it.categoryName.isNotBlank() }?.categoryName.orEmpty()
                 )
             }
             .sortedWith(compareBy<CategoryMeta> { it.sortOrder }.thenBy { it.categoryId })
@@ -176,7 +184,7 @@ class SectionsFragment : Fragment() {
         return result
     }
 
-    private suspend fun fetchPublished(type: String, lang: String): List<PublishedEntry> {
+    internal suspend fun fetchPublished(type: String, lang: String): List<PublishedEntry> {
         val response = if (type == "app") {
             ServiceLocator.getApiService().getPublishedAppsPublic("latest", lang)
         } else {

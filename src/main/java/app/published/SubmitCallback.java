@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 moves to the previous page, kind 1 to the next page, and any other kind scrolls to the
  * top.
  */
-public final class PageStepAction extends Lambda implements Function0 {
+public final class SubmitCallback extends Lambda implements Function0 {
     public final int kind;
     public final PublishedFragment viewModel;
 
-    public PageStepAction(PublishedFragment viewModel, int kind) {
+    public SubmitCallback(PublishedFragment viewModel, int kind) {
         super(0);
         this.kind = kind;
         this.viewModel = viewModel;
