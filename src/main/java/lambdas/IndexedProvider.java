@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Provider lambda of the main screen; kind 3 (the one used) gives the list of the five tab
- * fragments, in the order of MainActivity's menu ids and titles: games, published (the home
- * sections), apps, search (the menu's nav_skins slot: there is no skins screen), versions.
+ * fragments, in the order of MainActivity's menu ids (nav_home first): the home sections, the
+ * games list, the apps list, search (the menu's nav_skins slot: there is no skins screen), versions.
  */
 public final class IndexedProvider implements Function0 {
     public final int kind;
@@ -23,6 +23,6 @@ public final class IndexedProvider implements Function0 {
     @Override
     public final Object invoke() {
         MainActivity activity = this.activity;
-        return Arrays.asList(activity.gamesFragment, activity.sectionsFragment, activity.appsFragment, activity.searchFragment, activity.versionsFragment);
+        return Arrays.asList(activity.sectionsFragment, activity.gamesFragment, activity.appsFragment, activity.searchFragment, activity.versionsFragment);
     }
 }
