@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.network.ServiceLocator
 import com.fenronia.app.ui.SplashActivity
 import com.fenronia.app.util.AppNotificationWorker
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 
 /** [notifications]: App schedules the poll; AppNotificationWorker, run by WorkManager, posts and acknowledges. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +51,15 @@ class NotificationsTest {
             it.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)?.toString(), tap.getStringExtra("target_url"))
     }.toSet()
 
+    /**
+     * WorkManager keeps the context it was first made with for the whole test JVM, and earlier tests'
+     * main screens may have synced (and acknowledged) for that context's device: start from a new device.
+     */
+    private fun newDevice() {
+        val context = (WorkManager.getInstance(app) as WorkManagerImpl).applicationContext
+        context.getSharedPreferences("app_prefs", 0).edit().putString("device_id", UUID.randomUUID().toString()).commit()
+    }
+
     /** The app caches getAppNotifications for 60 s: dropping that answer stands for the time to the next poll. */
     private fun laterPoll() {
         val urls = ServiceLocator.getHttpCache().urls()
@@ -63,6 +74,7 @@ class NotificationsTest {
         assertTrue(AppNotificationWorker::class.java.name in polls[0].tags)
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        newDevice()
         val pending = StandIn.server.data().getAsJsonArray("notifications").map { it.asJsonObject }.map {
             val target = it["target_url"].asString
             listOf(it["title"].asString, it["content"].asString, it["content"].asString,
