@@ -66,13 +66,6 @@ class SearchFragment : Fragment() {
             // last text typed within that window is filtered.
             job?.cancel()
             val keyword = text.toString()
-            // An empty query clears the results at once instead of searching, as the main
-            // screen's refresh does.
-            if (keyword.isBlank()) {
-                adapter.submitItems(emptyList<SearchPublishedItem>())
-                tvNoData.visibility = View.GONE
-                return@addTextChangedListener
-            }
             job =
                 lifecycleScope.launch {
                     delayedSearch(keyword)
@@ -152,7 +145,7 @@ class SearchFragment : Fragment() {
         query: String,
     ): Boolean {
         var isBlank: Boolean
-        // A blank query matches every entry.
+        // A blank query matches every entry, so clearing the search shows both full lists.
         if (!query.isBlank()) {
             isBlank = false
         } else {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.published.SearchFragment
+import app.published.SearchPublishedItem
 import com.fenronia.app.ui.MainActivity
 import com.fenronia.app.ui.PublishedDetailActivity
 import org.junit.Assert.assertEquals
@@ -49,18 +50,22 @@ class SearchTest {
         assertEquals(listOf<Any>(212, "app", "Color Picker"), listOf(intent.getIntExtra("id", 0), intent.getStringExtra("type")!!, intent.getStringExtra("title")!!))
     }
 
-    /** No match shows the no-data view; the clear button empties the query, the results and that view. */
+    /** No match shows the no-data view; the clear button empties the query and lists every app, then every game. */
     @Test
-    fun noMatchShowsNoDataAndClearEmptiesEverything() {
+    fun noMatchShowsNoDataAndClearListsEverything() {
         search.etSearch.setText("zzz")
         idleUntil { search.tvNoData.visibility == View.VISIBLE }
         assertEquals(0, results.adapter!!.itemCount)
 
-        search.etSearch.setText("star")
-        idleUntil { results.adapter!!.itemCount == 1 && search.tvNoData.visibility == View.GONE }
+        val data = StandIn.server.data()
+        fun entries(key: String, type: String) = data.getAsJsonArray(key).map { type to it.asJsonObject["id"].asInt }.sortedBy { it.second }
+        val apps = entries("apps", "app")
+        val games = entries("games", "game")
         search.requireView().findViewById<View>(R.id.btnClear).performClick()
-        idleUntil { results.adapter!!.itemCount == 0 }
+        idleUntil { results.adapter!!.itemCount == apps.size + games.size }
         assertEquals("", search.etSearch.text.toString())
         assertEquals(View.GONE, search.tvNoData.visibility)
+        val shown = search.adapter.currentList.map { (it as SearchPublishedItem).let { item -> item.type to item.entry.id } }
+        assertEquals(listOf(apps, games), listOf(shown.take(apps.size).sortedBy { it.second }, shown.drop(apps.size).sortedBy { it.second }))
     }
 }
