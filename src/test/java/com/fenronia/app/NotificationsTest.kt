@@ -3,11 +3,13 @@ package com.fenronia.app
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.network.ServiceLocator
+import com.fenronia.app.ui.MainActivity
 import com.fenronia.app.ui.SplashActivity
 import com.fenronia.app.util.AppNotificationWorker
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,9 +91,25 @@ class NotificationsTest {
         assertEquals(emptyList<Notification>(), runWorker())
     }
 
+    /** A tap starts the splash with the notification's own intent: the main screen, then its target_url if it has one. */
+    @Test
+    fun aTappedNotificationOpensItsTargetUrlAfterTheMainScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        newDevice()
+        val taps = runWorker().map { shadowOf(it.contentIntent).savedIntent }
+        for (tap in listOf(taps.first { it.hasExtra("target_url") }, taps.first { !it.hasExtra("target_url") })) {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
+            idleUntil { splash.isFinishing }
+            // nextStartedActivity gives the most recent first.
+            val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className ?: "${it.action} ${it.dataString}" }
+            assertEquals(listOf(MainActivity::class.java.name) + listOfNotNull(tap.getStringExtra("target_url")?.let { "${Intent.ACTION_VIEW} $it" }), started.toList().asReversed())
+        }
+    }
+
     @Test
     fun withoutThePermissionNothingIsPosted() {
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        newDevice()
         assertEquals(emptyList<Notification>(), runWorker())
         assertNotNull(manager.getNotificationChannel("version_updates"))
     }

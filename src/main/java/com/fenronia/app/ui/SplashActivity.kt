@@ -1,8 +1,10 @@
 package com.fenronia.app.ui
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.published.SplashMinDelayCoroutine
@@ -30,6 +32,14 @@ class SplashActivity : AppCompatActivity() {
         fun navigateToMain(activity: SplashActivity) {
             if (!activity.navigated.compareAndSet(false, true)) return
             activity.startActivity(Intent(activity, MainActivity::class.java))
+            // A tapped notification's target_url (NotificationHelper) opens over the main screen.
+            activity.intent.getStringExtra("target_url")?.let { url ->
+                try {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: Exception) {
+                    Toast.makeText(activity, R.string.version_toast_cannot_open_link, Toast.LENGTH_SHORT).show()
+                }
+            }
             activity.finish()
         }
     }
