@@ -14,6 +14,7 @@ import functions.Function2;
 
 import io.FileUtils;
 
+import app.published.detail.ResultBox;
 import app.published.detail.ResultUtils;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -77,7 +78,7 @@ public final class EntryQueryTask extends SuspendLambda implements Function2 {
         } catch (Throwable t) {
           unit = ResultUtils.createFailure(t);
         }
-        Object result0 = unit;
+        Object result0 = ResultBox.box(unit);
         return result0;
       }
       case 1: {
@@ -109,7 +110,7 @@ public final class EntryQueryTask extends SuspendLambda implements Function2 {
         } catch (Throwable t) {
           unit = ResultUtils.createFailure(t);
         }
-        Object result1 = unit;
+        Object result1 = ResultBox.box(unit);
         return result1;
       }
     }

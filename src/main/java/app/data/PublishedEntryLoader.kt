@@ -39,7 +39,7 @@ object PublishedEntryLoader {
 
   /** Deletes the list cache directory; true when it is gone, false when the delete failed. */
   suspend fun clearListCache(context: Context): Boolean =
-    withContext(Dispatchers.IO, EntryQueryTask(context, null, 2) as suspend CoroutineScope.() -> Any?) == true
+    (withContext(Dispatchers.IO, EntryQueryTask(context, null, 2) as suspend CoroutineScope.() -> Any?) as Result<*>).getOrNull() == true
 
   /** Bytes of the regular files in the list cache directory; 0 when it is missing. */
   suspend fun listCacheSize(context: Context): Long =
