@@ -1,6 +1,7 @@
 // Stand-in for the app's api.php backend (which is not available), for tests and the start command only.
 // Every reply is computed from stubs/backend/data.json and the request; images come from stubs/backend/img/.
-// Reply shapes: shared/gaps/A-network.md §B. It sends no Cache-Control header: the app applies its own cache rules.
+// Replies take the JSON shapes the app's models (com.fenronia.app.model) read, with a success flag.
+// It sends no Cache-Control header: the app applies its own cache rules.
 package backend;
 
 import com.google.gson.Gson;

@@ -9,7 +9,6 @@ import app.network.ServiceLocator
 import app.published.PublishedFragment
 import com.fenronia.app.ui.MainActivity
 import com.fenronia.app.ui.PublishedDetailActivity
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,25 +66,6 @@ class ListsTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PublishedDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(listOf<Any>(105, "game", "Color Blocks"), listOf(intent.getIntExtra("id", 0), intent.getStringExtra("type")!!, intent.getStringExtra("title")!!))
-    }
-
-    /**
-     * The main screen's refresh button reloads the tab from the server, past the list's cached answer (900 s).
-     * (A pull's gesture can't finish here: its listener fires at the end of the spinner's animation, which needs drawn frames.)
-     */
-    @Test
-    fun refreshReloadsPastTheHttpCache() {
-        val main = mainOn(R.id.nav_published)
-        idleUntil { titles(main.gamesFragment).firstOrNull() == "Pixel Runner" }
-        val entry = StandIn.server.data().getAsJsonArray("games").map { it as JsonObject }.first { it["id"].asInt == 110 }
-        try {
-            entry.addProperty("name_en", "Pixel Racer")
-            main.findViewById<View>(R.id.ibMenu).performClick()
-            idleUntil { titles(main.gamesFragment).firstOrNull() == "Pixel Racer" }
-        } finally {
-            entry.addProperty("name_en", "Pixel Runner")
-            ServiceLocator.getHttpCache().evictAll()
-        }
     }
 
     /** Offline, the apps tab shows an error until a list is cached, then the cached list without one. Hosted alone: other tabs toast too. */

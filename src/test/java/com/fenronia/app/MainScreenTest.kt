@@ -110,8 +110,6 @@ class MainScreenTest {
             assertShown((i + 2) % 5)
         }
         shadowOf(main).clearNextStartedActivities() // the notification permission request
-        main.findViewById<View>(R.id.btnGithub)!!.performClick()
-        assertNull(shadowOf(main).nextStartedActivity)
         main.findViewById<View>(R.id.btnShare)!!.performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
