@@ -63,6 +63,8 @@ public final class CoverAdapter extends Adapter {
             trimmed = "";
         }
         if (TextChecks.isBlank(trimmed)) {
+            // A pending load of the recycled view is cleared too, so it cannot replace the icon.
+            Glide.with(localCoverImage.getContext()).clear(localCoverImage);
             localCoverImage.setImageResource(R.drawable.ic_broken_image);
         } else {
             // Any earlier request on the recycled view is cleared first, so a stale image cannot

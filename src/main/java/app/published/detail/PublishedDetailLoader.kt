@@ -15,6 +15,7 @@ import com.fenronia.app.ui.PublishedDetailActivity
 import java.io.File
 import java.util.Locale
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -71,12 +72,11 @@ class PublishedDetailLoader private constructor(private val kind: Int, private v
                 ServiceLocator.getApiService().getPublishedGamePublic(activity.entryId, normalizedLanguage)
             }
             val body = response.body()
-            // An HTTP failure or empty body finishes the activity even when a cached entry is
-            // already shown. Only the success=false branch and thrown exceptions keep the cached
-            // entry on screen.
+            // An HTTP failure or empty body finishes the activity only when no cached entry is
+            // shown, as on the other failure paths.
             if (!response.isSuccessful || body == null) {
                 Toast.makeText(activity, activity.getString(R.string.published_load_failed_with_code, response.code()), Toast.LENGTH_SHORT).show()
-                activity.finish()
+                if (cachedEntry == null) activity.finish()
                 return
             }
             val item = body.item
@@ -99,6 +99,8 @@ class PublishedDetailLoader private constructor(private val kind: Int, private v
                     PublishedCache.write(activity, activity.entryType, activity.entryId, normalizedLanguage, item)
                 }
             }
+        } catch (cancelled: CancellationException) {
+            throw cancelled
         } catch (error: Exception) {
             if (cachedEntry == null) {
                 Toast.makeText(activity, activity.getString(R.string.published_load_failed_with_message, error.message), Toast.LENGTH_SHORT).show()

@@ -10,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import app.network.ServiceLocator
+import app.published.CoverViewHolder
 import com.fenronia.app.ui.PublishedDetailActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
@@ -137,6 +138,20 @@ class DetailTest {
         val a = open(205, "app", "Tune Box")
         assertEquals("Media", a.tvMetaCategoryValue.text.toString())
         assertEquals("6800", a.tvMetaDownloadsValue.text.toString())
+        assertFalse(a.isFinishing) // the request's 504 keeps the saved detail open
+    }
+
+    @Test
+    fun aRecycledScreenshotWithABlankUrlKeepsTheBrokenImage() {
+        val a = open(104, "game", "Gear Puzzle")
+        val adapter = a.screenshotAdapter
+        val holder = adapter.onCreateViewHolder(a.rvScreenshots, 0) as CoverViewHolder
+        adapter.urls.apply { clear(); add(url("img/cover_blue.png?recycled")); add(" ") }
+        adapter.onBindViewHolder(holder, 0) // its load is still pending when the row is rebound
+        adapter.onBindViewHolder(holder, 1)
+        val end = System.currentTimeMillis() + 1500
+        idleUntil { System.currentTimeMillis() > end }
+        assertEquals(R.drawable.ic_broken_image, shadowOf(holder.coverImage.drawable).createdFromResId)
     }
 
     @Test
