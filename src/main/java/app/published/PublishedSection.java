@@ -45,8 +45,8 @@ public final class PublishedSection {
 
     @Override
     public final int hashCode() {
-        // Items are not checked for null on construction, but this call fails if items is null.
-        return this.items.hashCode() + HashCodes.combine(this.contentType.hashCode() * 31, 31, this.title);
+        // Items are not checked for null on construction, so null items hash as 0.
+        return (this.items == null ? 0 : this.items.hashCode()) + HashCodes.combine(this.contentType.hashCode() * 31, 31, this.title);
     }
 
     @Override
