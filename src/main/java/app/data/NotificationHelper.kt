@@ -15,6 +15,7 @@ import app.network.ServiceLocator
 import com.fenronia.app.R
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 
 object NotificationHelper {
     
@@ -103,8 +104,12 @@ object NotificationHelper {
                 // 立刻向服务器发送回执 (标记为已读)
                 try {
                     api.ackAppNotification(id = item.id, deviceId = deviceId)
+                } catch (cancelled: CancellationException) {
+                    throw cancelled
                 } catch (ignored: Exception) { }
             }
+        } catch (cancelled: CancellationException) {
+            throw cancelled
         } catch (e: Exception) {
             // 忽略异常，不影响主界面
         }

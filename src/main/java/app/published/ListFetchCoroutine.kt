@@ -8,9 +8,11 @@ class ListFetchCoroutine(private val kind: Int, private val repository: Sections
         0 -> repository.fetchPublished("app", keyword)
         else -> repository.fetchPublished("game", keyword)
     }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e // cancellation is no failure: it goes on to the caller
         } catch (e: Throwable) {
-            // Any failure yields an empty list, so callers never see an exception or null from
-            // this call.
+            // Any other failure yields an empty list, so callers see no failure or null from this
+            // call.
             emptyList<Any>()
         }
     }

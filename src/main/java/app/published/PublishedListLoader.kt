@@ -4,6 +4,7 @@ import android.content.Context
 import com.fenronia.app.R
 import data.CacheRepository
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -91,6 +92,8 @@ class PublishedListLoader(
                     ).show()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // If we have cached data, don't show network error
             if (!loadedFromCache) {

@@ -17,6 +17,7 @@ import com.fenronia.app.R
 import com.fenronia.app.model.PublishedEntry
 import androidx.fragment.app.Fragment
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -135,6 +136,8 @@ class SearchFragment : Fragment() {
             // unless forceRefresh is true.
             loaded = true
             return true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return false
         }

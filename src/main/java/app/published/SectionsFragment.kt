@@ -18,6 +18,7 @@ import com.google.android.material.card.MaterialCardView
 import com.fenronia.app.R
 import com.fenronia.app.model.PublishedEntry
 import app.network.ServiceLocator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -88,6 +89,8 @@ class SectionsFragment : Fragment() {
                         renderSections(sections)
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 tvNoData.visibility = View.VISIBLE
                 sectionsContainer.removeAllViews()

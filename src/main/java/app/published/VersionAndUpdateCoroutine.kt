@@ -8,6 +8,7 @@ import app.data.ShowUpdateDialogCoroutine
 import app.network.ServiceLocator
 import com.fenronia.app.ui.MainActivity
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -58,6 +59,8 @@ class VersionAndUpdateCoroutine(private val kind: Int, private val flag: Boolean
                     }
                     Toast.makeText(fragment.context, errorMsg, Toast.LENGTH_SHORT).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val errorMsg = when (e) {
                     is java.net.SocketTimeoutException -> fragment.getString(com.fenronia.app.R.string.error_timeout)

@@ -11,6 +11,7 @@ import com.fenronia.app.ui.MainActivity
 import com.fenronia.app.ui.PublishedDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -95,5 +96,22 @@ class ListsTest {
         idleUntil { !again.loading && titles(again).isNotEmpty() }
         assertEquals(titles(apps), titles(again))
         assertFalse(ShadowToast.showedToast(error))
+    }
+
+    /** Leaving the tab while its request waits on the server stops the load without an error toast. */
+    @Test
+    fun leavingTheTabDuringItsRequestShowsNoError() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val apps = PublishedFragment().apply { arguments = Bundle().apply { putString("type", "app") } }
+        ServiceLocator.getHttpCache().evictAll()
+        synchronized(StandIn.server) { // the stand-in answers nothing until this block ends
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, apps).commitNow()
+            val end = System.currentTimeMillis() + 500
+            idleUntil { System.currentTimeMillis() > end }
+            host.supportFragmentManager.beginTransaction().remove(apps).commitNow()
+        }
+        val end = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > end }
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -134,5 +135,20 @@ class VersionsTest {
             data.add("versions", versions)
             ServiceLocator.getHttpCache().evictAll()
         }
+    }
+
+    /** Leaving the tab while a page request waits on the server stops the load without an error toast. */
+    @Test
+    fun leavingDuringAPageRequestShowsNoError() {
+        ServiceLocator.getHttpCache().evictAll()
+        synchronized(StandIn.server) { // the stand-in answers nothing until this block ends
+            val f = start()
+            val end = System.currentTimeMillis() + 500
+            idleUntil { System.currentTimeMillis() > end }
+            activity.supportFragmentManager.beginTransaction().remove(f).commitNow()
+        }
+        val end = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > end }
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
