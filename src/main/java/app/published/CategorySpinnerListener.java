@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +36,7 @@ public final class CategorySpinnerListener implements AdapterView.OnItemSelected
                     List localCategories = owner.categories;
                     // Positions outside the checked range fall back to an option with key
                     // "__all__".
-                    CategoryOption category = (CategoryOption) (position >= 0 && position <= k2.j.N(localCategories) ? localCategories.get(position) : new CategoryOption("__all__", ""));
+                    CategoryOption category = (CategoryOption) (position >= 0 && position <= CollectionsKt.getLastIndex(localCategories) ? localCategories.get(position) : new CategoryOption("__all__", ""));
                     // Filtering runs only when the key actually changes, so reselecting the same
                     // category does nothing.
                     if (!Intrinsics.areEqual(category.key, owner.category)) {
@@ -49,7 +50,7 @@ public final class CategorySpinnerListener implements AdapterView.OnItemSelected
             default:
                 owner = this.owner;
                 if (!owner.suppressSortSelection) {
-                    String selectedSort = (String) k2.i_2.S(PublishedFragment.getSortOptions(), position);
+                    String selectedSort = (String) CollectionsKt.getOrNull(PublishedFragment.getSortOptions(), position);
                     // A null result for the position falls back to "latest".
                     if (selectedSort == null) {
                         selectedSort = "latest";

@@ -6,6 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenronia.app.ui.PublishedDetailActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 /**
  * Handles a click in the link dialog: it closes the dialog, then opens either the tracked or the
@@ -26,7 +27,7 @@ public final class DetailDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        C2.e_2 datePattern = PublishedDetailActivity.DATE_PATTERN;
+        Regex datePattern = PublishedDetailActivity.DATE_PATTERN;
         BottomSheetDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String trackedUrl = this.trackedUrl;

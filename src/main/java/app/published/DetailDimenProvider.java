@@ -6,6 +6,7 @@ import com.fenronia.app.ui.PublishedDetailActivity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Regex;
 
 /**
  * Supplies pixel sizes: kind 0 is the touch slop, kind 1 is 96 dp and any other kind is 24 dp. At
@@ -30,7 +31,7 @@ public final class DetailDimenProvider extends Lambda implements Function0 {
                 return (int) (ViewConfiguration.get(activity).getScaledTouchSlop());
 
             case 1:
-                C2.e_2 datePattern = PublishedDetailActivity.DATE_PATTERN;
+                Regex datePattern = PublishedDetailActivity.DATE_PATTERN;
                 return (int) (96 * activity.getResources().getDisplayMetrics().density);
 
             default:

@@ -5,6 +5,7 @@ import android.view.View;
 import com.fenronia.app.ui.PublishedDetailActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 /**
  * Tasks posted from the detail screen. Type 0 restores the download button's scale, and every
@@ -25,7 +26,7 @@ public final class DetailRunnable implements Runnable {
         PublishedDetailActivity activity = this.activity;
         switch(type) {
             case 0:
-                C2.e_2 datePattern = PublishedDetailActivity.DATE_PATTERN;
+                Regex datePattern = PublishedDetailActivity.DATE_PATTERN;
                 // Fails at once if the activity reference is null.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 View button = activity.btnDownloadMain;

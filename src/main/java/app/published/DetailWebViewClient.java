@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import com.fenronia.app.ui.PublishedDetailActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public final class DetailWebViewClient extends WebViewClient {
     public final PublishedDetailActivity activity;
@@ -54,7 +55,7 @@ public final class DetailWebViewClient extends WebViewClient {
         // URLs that pass this "http" test are opened by the activity. Returning true stops the
         // WebView from loading them; all other URLs load in the WebView.
         if (C2.n_2.d0(0, 0, 4, url, "http", true)) {
-            C2.e_2 datePattern = PublishedDetailActivity.DATE_PATTERN;
+            Regex datePattern = PublishedDetailActivity.DATE_PATTERN;
             activity.openUrl(url);
             return true;
         }

@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for displaying published entries in a RecyclerView, in one of three layouts.
@@ -117,9 +120,9 @@ public final class EntryAdapter extends ListAdapter {
                 // Chinese locales show the Chinese name with the English one below; other locales
                 // hide the second line.
                 boolean chinese = C2.n_2.b0(Locale.getDefault().getLanguage(), "zh");
-                String nameZh = C2.f_2.w0(entry.getNameZh()).toString();
-                String nameEn = C2.f_2.w0(entry.getNameEn()).toString();
-                String displayName = C2.f_2.w0(entry.getDisplayName()).toString();
+                String nameZh = StringsKt.trim(entry.getNameZh()).toString();
+                String nameEn = StringsKt.trim(entry.getNameEn()).toString();
+                String displayName = StringsKt.trim(entry.getDisplayName()).toString();
                 if (chinese) {
                     // Falls back from nameZh to displayName, then to nameEn, so tvName gets the
                     // first non-blank one.
@@ -259,7 +262,7 @@ public final class EntryAdapter extends ListAdapter {
      */
     public void submitEntries(List list, SubmitCallback callback) {
         w2.h_2.e(list, "list");
-        ArrayList items = new ArrayList<>(k2.k.P(list));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
 
         // Raises ClassCastException if any element is not a PublishedEntry.
         for (PublishedEntry publishedEntry : (List<PublishedEntry>) list) {
@@ -268,14 +271,14 @@ public final class EntryAdapter extends ListAdapter {
             if (C2.n_2.c0(rawContent)) rawContent = publishedEntry.getIntroZh();
             if (C2.n_2.c0(rawContent)) rawContent = publishedEntry.getIntroEn();
 
-            String normalized = C2.f_2.w0(rawContent).toString();
+            String normalized = StringsKt.trim(rawContent).toString();
             String contentPreview;
             if (C2.n_2.c0(normalized)) {
                 contentPreview = "";
             } else {
-                // The text is passed through with "\n" and 30 before markdown rendering; that
+                // The lines are joined again with "\n" before markdown rendering; that
                 // result is also the fallback preview.
-                String wrapped = B2.i_2.V(C2.f_2.p0(normalized), "\n", 30);
+                String wrapped = SequencesKt.joinToString(StringsKt.lineSequence(normalized), "\n", "", "", -1, "...", null);
 
                 String markdown = MarkdownRenderer.renderMarkdown(wrapped);
                 if (!C2.n_2.c0(markdown)) {
@@ -288,7 +291,7 @@ public final class EntryAdapter extends ListAdapter {
                     // preview stays one line.
                     String stripped = pattern.matcher(plainText).replaceAll(" ");
                     w2.h_2.d(stripped, "replaceAll(...)");
-                    String finalContent = C2.f_2.w0(stripped).toString();
+                    String finalContent = StringsKt.trim(stripped).toString();
                     // If rendering leaves nothing visible, the preview falls back to the
                     // unrendered text.
                     if (!C2.n_2.c0(finalContent)) {
@@ -314,8 +317,8 @@ public final class EntryAdapter extends ListAdapter {
      */
     public void submitItems(List list) {
         w2.h_2.e(list, "list");
-        // The list is passed through k2.i_2.a0 before submission rather than handed over as is.
-        List copy = k2.i_2.a0(list);
+        // A mutable copy of the list is submitted rather than the list itself.
+        List copy = CollectionsKt.toMutableList(list);
 
         submitList(copy);
     }

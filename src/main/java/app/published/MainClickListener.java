@@ -15,6 +15,12 @@ import com.fenronia.app.ui.SettingsActivity;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Click handler for views of MainActivity; the action number selects what a click does.
  */
@@ -71,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // Looks up the fragment at the pager's current position; a fragment of an unknown
                 // type is left as it is.
-                Fragment currentFragment = (Fragment) k2.i_2.S(providedFragments, viewPager.getCurrentItem());
+                Fragment currentFragment = (Fragment) CollectionsKt.getOrNull(providedFragments, viewPager.getCurrentItem());
                 if (currentFragment instanceof SectionsFragment) {
                     ((SectionsFragment) currentFragment).refresh();
                 } else if (currentFragment instanceof PublishedFragment) {
@@ -89,7 +95,7 @@ public final class MainClickListener implements View.OnClickListener {
                     String rawText;
                     String keyword;
                     if (text != null && (rawText = text.toString()) != null) {
-                        keyword = C2.f_2.w0(rawText).toString();
+                        keyword = StringsKt.trim(rawText).toString();
                     } else {
                         keyword = null;
                     }
@@ -104,7 +110,7 @@ public final class MainClickListener implements View.OnClickListener {
                             w2.h_2.i("adapter");
                             throw null;
                         }
-                        adapter.submitItems(k2.q_2.k);
+                        adapter.submitItems(CollectionsKt.emptyList());
                         View tvNoData = searchFragment.tvNoData;
                         if (tvNoData == null) {
                             w2.h_2.i("tvNoData");
@@ -113,7 +119,7 @@ public final class MainClickListener implements View.OnClickListener {
                         tvNoData.setVisibility(8);
                     } else {
                         // The search runs in a coroutine tied to the fragment's lifecycle.
-                        D2.F_2.d(LifecycleOwnerKt.getLifecycleScope(searchFragment.getViewLifecycleOwner()), null, new SearchTask(searchFragment, keyword, null, 1), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(searchFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchTask(searchFragment, keyword, null, 1));
                     }
                 }
                 return;

@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.d_2;
 import com.fenronia.app.R;
 import com.fenronia.app.model.PublishedEntry;
 
@@ -80,7 +79,7 @@ public final class PublishedFragment extends Fragment {
      * Always starts with the "__all__" option, so the category spinner has at least one row before
      * any data arrives.
      */
-    public List<CategoryOption> categories = d_2.r(new CategoryOption("__all__", ""));
+    public List<CategoryOption> categories = CollectionsKt.listOf(new CategoryOption("__all__", ""));
     
     public int pageCount;
     public boolean loading;
@@ -367,7 +366,7 @@ public final class PublishedFragment extends Fragment {
             options.add(new CategoryOption(key, ((CategoryMeta) meta).categoryName));
         }
         
-        fragment.categories = CollectionsKt.plus(d_2.r(new CategoryOption("__all__", "")), CollectionsKt.distinct(options));
+        fragment.categories = CollectionsKt.plus(CollectionsKt.listOf(new CategoryOption("__all__", "")), CollectionsKt.distinct(options));
         
         boolean validCategory = false;
         if (!fragment.categories.isEmpty()) {

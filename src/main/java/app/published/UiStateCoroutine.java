@@ -10,6 +10,7 @@ import com.fenronia.app.R;
 import com.fenronia.app.ui.MainActivity;
 
 import functions.Function2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
@@ -59,7 +60,7 @@ public final class UiStateCoroutine extends SuspendLambda implements Function2 {
             case 0:
                 // Steps 0 to 2 are identical: they show the announcement area with an error
                 // message.
-                E0.B_2.R(obj);
+                ResultKt.throwOnFailure(obj);
                 View obj2 = mainActivity.announcementContainer;
                 // Every view is checked before use; a missing view throws, naming the missing
                 // field.
@@ -109,7 +110,7 @@ public final class UiStateCoroutine extends SuspendLambda implements Function2 {
                 }
                 break;
             case 1:
-                E0.B_2.R(obj);
+                ResultKt.throwOnFailure(obj);
                 View obj3 = mainActivity.announcementContainer;
                 if(obj3 != null){
                     obj3.setVisibility(View.VISIBLE);
@@ -155,7 +156,7 @@ public final class UiStateCoroutine extends SuspendLambda implements Function2 {
                 }
                 break;
             case 2:
-                E0.B_2.R(obj);
+                ResultKt.throwOnFailure(obj);
                 View obj4 = mainActivity.announcementContainer;
                 if(obj4 != null){
                     obj4.setVisibility(View.VISIBLE);
@@ -201,13 +202,13 @@ public final class UiStateCoroutine extends SuspendLambda implements Function2 {
                 }
                 break;
             case 3:
-                E0.B_2.R(obj);
+                ResultKt.throwOnFailure(obj);
                 // Step 3 only shows a short toast for a cleared list.
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.restore_list_cleared), Toast.LENGTH_SHORT).show();
                 object = unit;
                 break;
             default:
-                E0.B_2.R(obj);
+                ResultKt.throwOnFailure(obj);
                 // Steps 4 and above show a toast for an updated list.
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.restore_list_updated), Toast.LENGTH_SHORT).show();
                 object = unit;

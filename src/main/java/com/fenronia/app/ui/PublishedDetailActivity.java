@@ -1,11 +1,16 @@
 package com.fenronia.app.ui;
 
-import C2.e_2;
-import C2.m_2;
 import C2.n_2;
 import text.CategoryListener;
 
-import D2.F_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import actions.ActionClickListener;
@@ -50,16 +55,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.data.MarkdownRenderer;
 import app.data.ImageLoaders;
 
-import j2.f_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import k2.i_2;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -75,7 +77,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
      * Matches year, month and day separated by '-', '/', '.' or the CJK year and month characters.
      * Month and day may have one or two digits, so "2024年1月5日" and "2024-1-5" both match.
      */
-    public static final e_2 DATE_PATTERN = new e_2("(\\d{4})[-/.年](\\d{1,2})[-/.月](\\d{1,2})");
+    public static final Regex DATE_PATTERN = new Regex("(\\d{4})[-/.年](\\d{1,2})[-/.月](\\d{1,2})");
 
     public TextView tvPageTitle;
     public ImageView ivCover;
@@ -100,9 +102,9 @@ public final class PublishedDetailActivity extends AppCompatActivity {
     public float downY;
     public boolean swipeStarted;
     public boolean swipeTriggered;
-    public final f_2 edgeSlop = new f_2(new DetailDimenProvider(this, 2));
-    public final f_2 horizontalSlop = new f_2(new DetailDimenProvider(this, 1));
-    public final f_2 verticalSlop = new f_2(new DetailDimenProvider(this, 0));
+    public final Lazy edgeSlop = LazyKt.lazy(new DetailDimenProvider(this, 2));
+    public final Lazy horizontalSlop = LazyKt.lazy(new DetailDimenProvider(this, 1));
+    public final Lazy verticalSlop = LazyKt.lazy(new DetailDimenProvider(this, 0));
 
     /**
      * The intro is tried in this order: the entry's intro, its Chinese intro, its English intro,
@@ -142,7 +144,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
         if (actionMasked == MotionEvent.ACTION_DOWN) {
             // The swipe is armed only when the finger lands within the edge slop from the left
             // border. A touch further in is passed through untouched.
-            swipeStarted = ev.getX() <= ((Number) edgeSlop.a()).intValue();
+            swipeStarted = ev.getX() <= ((Number) edgeSlop.getValue()).intValue();
             // The trigger flag is reset on every down, up and cancel, so at most one back action
             // fires per gesture.
             swipeTriggered = false;
@@ -159,7 +161,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
                 // is more than 1.2 times the vertical drift. With a 20 px slop, moving 30 px right
                 // and 20 px down fires (30 > 24); moving 30 px right and 26 px down does not (30 <
                 // 31.2).
-                if (dx > ((Number) horizontalSlop.a()).intValue() && dx > 1.2F * dy) {
+                if (dx > ((Number) horizontalSlop.getValue()).intValue() && dx > 1.2F * dy) {
                     swipeTriggered = true;
                     getOnBackPressedDispatcher().onBackPressed();
                     // Returning true here consumes the move, so child views never see the gesture
@@ -168,7 +170,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
                 }
                 // A mostly vertical drag past the vertical slop abandons the swipe for the rest of
                 // this gesture. Only a new ACTION_DOWN can arm it again.
-                if (dy > ((Number) verticalSlop.a()).intValue() && dy > Math.abs(dx)) {
+                if (dy > ((Number) verticalSlop.getValue()).intValue() && dy > Math.abs(dx)) {
                     swipeStarted = false;
                 }
             }
@@ -235,7 +237,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        F_2.d(LifecycleOwnerKt.getLifecycleScope(this), null, new PublishedDetailLoader(this, null, 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishedDetailLoader(this, null, 3));
     }
 
     @Override
@@ -283,12 +285,12 @@ public final class PublishedDetailActivity extends AppCompatActivity {
 
         String updatedRaw = entry.getUpdatedAt();
         // The creation time stands in when the update time is missing.
-        String updatedAt = C2.f_2.w0(n_2.c0(updatedRaw) ? entry.getCreatedAt() : updatedRaw).toString();
+        String updatedAt = StringsKt.trim(n_2.c0(updatedRaw) ? entry.getCreatedAt() : updatedRaw).toString();
         if (n_2.c0(updatedAt)) {
             updatedAt = getString(R.string.no_data);
         } else {
             // Normalize dates like 2024-1-5 or 2024年1月5日 to 2024/01/05.
-            Matcher matcher = ((Pattern) DATE_PATTERN.l).matcher(updatedAt);
+            Matcher matcher = DATE_PATTERN.toPattern().matcher(updatedAt);
             // Only the first date found is used. Any text around it is dropped once the date is
             // reformatted.
             if (matcher.find(0)) {
@@ -297,9 +299,9 @@ public final class PublishedDetailActivity extends AppCompatActivity {
                 // Every group must parse as a number, with month in 1..12 and day in 1..31.
                 // Otherwise the trimmed raw string is shown unchanged. The day is not checked
                 // against the month, so "2024-02-31" is still reformatted.
-                if ((yearText = matcher.group(1)) != null && (y = m_2.Z(yearText)) != null
-                        && (monthText = matcher.group(2)) != null && (m = m_2.Z(monthText)) != null
-                        && (dayText = matcher.group(3)) != null && (d = m_2.Z(dayText)) != null
+                if ((yearText = matcher.group(1)) != null && (y = StringsKt.toIntOrNull(yearText)) != null
+                        && (monthText = matcher.group(2)) != null && (m = StringsKt.toIntOrNull(monthText)) != null
+                        && (dayText = matcher.group(3)) != null && (d = StringsKt.toIntOrNull(dayText)) != null
                         && m >= 1 && m < 13 && d >= 1 && d < 32) {
                     // A fixed locale keeps the zero-padded digits ASCII whatever the device
                     // language is.
@@ -335,7 +337,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
         // for the intro.
         String renderedHtml = n_2.c0(introHtml) ? "<p>" + n_2.e0(n_2.e0(n_2.e0(n_2.e0(n_2.e0(getString(R.string.no_data), "&", "&amp;"), "<", "&lt;"), ">", "&gt;"), "\"", "&quot;"), "'", "&#39;") + "</p>" : introHtml;
 
-        String html = C2.g_2.X("\n            <html>\n            <head>\n                <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\" />\n                <style>\n                    html, body {\n                        margin: 0;\n                        padding: 0;\n                        background: transparent;\n                        color: #212121;\n                        font-family: -apple-system, BlinkMacSystemFont, \"Segoe UI\", Roboto, \"Noto Sans SC\", \"Helvetica Neue\", Arial, sans-serif;\n                        line-height: 1.75;\n                        word-break: break-word;\n                        overflow-wrap: anywhere;\n                    }\n                    body {\n                        padding: 0;\n                    }\n                    .app-detail-content-html {\n                        padding: 0;\n                        line-height: 1.75;\n                    }\n                    .app-detail-content-html h1,\n                    .app-detail-content-html h2,\n                    .app-detail-content-html h3,\n                    .app-detail-content-html h4,\n                    .app-detail-content-html h5,\n                    .app-detail-content-html h6 {\n                        margin: 1.1em 0 0.55em;\n                        color: #212121;\n                        line-height: 1.25;\n                    }\n                    .app-detail-content-html p,\n                    .app-detail-content-html li,\n                    .app-detail-content-html blockquote {\n                        color: #757575;\n                    }\n                    .app-detail-content-html p {\n                        margin: 0 0 0.9em;\n                    }\n                    .app-detail-content-html ul,\n                    .app-detail-content-html ol {\n                        margin: 0 0 0.9em 1.25em;\n                        padding: 0;\n                    }\n                    .app-detail-content-html ul {\n                        list-style: none;\n                    }\n                    .app-detail-content-html ol {\n                        list-style: decimal;\n                    }\n                    .app-detail-content-html li {\n                        margin: 0.35em 0;\n                    }\n                    .app-detail-content-html blockquote {\n                        margin: 0 0 0.9em;\n                        padding-left: 12px;\n                        border-left: 3px solid rgba(15, 157, 138, 0.45);\n                    }\n                    .app-detail-content-html img {\n                        max-width: 100%;\n                        height: auto;\n                        border-radius: 12px;\n                        border: 1px solid rgba(255, 255, 255, 0.12);\n                    }\n                    .app-detail-content-html a {\n                        color: #0F9D8A;\n                        text-decoration: none;\n                    }\n                    .app-detail-content-html a:hover {\n                        text-decoration: underline;\n                    }\n                    .app-detail-content-html code {\n                        padding: 0.1em 0.35em;\n                        border-radius: 6px;\n                        background: rgba(15, 157, 138, 0.08);\n                        color: #212121;\n                        font-family: \"SFMono-Regular\", Consolas, \"Liberation Mono\", Menlo, monospace;\n                        font-size: 0.95em;\n                    }\n                    .app-detail-content-html strong {\n                        color: #212121;\n                    }\n                </style>\n            </head>\n            <body>\n                <div class=\"app-detail-content-html\">\n                    " + renderedHtml + "\n                </div>\n            </body>\n            </html>\n        ");
+        String html = StringsKt.trimIndent("\n            <html>\n            <head>\n                <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\" />\n                <style>\n                    html, body {\n                        margin: 0;\n                        padding: 0;\n                        background: transparent;\n                        color: #212121;\n                        font-family: -apple-system, BlinkMacSystemFont, \"Segoe UI\", Roboto, \"Noto Sans SC\", \"Helvetica Neue\", Arial, sans-serif;\n                        line-height: 1.75;\n                        word-break: break-word;\n                        overflow-wrap: anywhere;\n                    }\n                    body {\n                        padding: 0;\n                    }\n                    .app-detail-content-html {\n                        padding: 0;\n                        line-height: 1.75;\n                    }\n                    .app-detail-content-html h1,\n                    .app-detail-content-html h2,\n                    .app-detail-content-html h3,\n                    .app-detail-content-html h4,\n                    .app-detail-content-html h5,\n                    .app-detail-content-html h6 {\n                        margin: 1.1em 0 0.55em;\n                        color: #212121;\n                        line-height: 1.25;\n                    }\n                    .app-detail-content-html p,\n                    .app-detail-content-html li,\n                    .app-detail-content-html blockquote {\n                        color: #757575;\n                    }\n                    .app-detail-content-html p {\n                        margin: 0 0 0.9em;\n                    }\n                    .app-detail-content-html ul,\n                    .app-detail-content-html ol {\n                        margin: 0 0 0.9em 1.25em;\n                        padding: 0;\n                    }\n                    .app-detail-content-html ul {\n                        list-style: none;\n                    }\n                    .app-detail-content-html ol {\n                        list-style: decimal;\n                    }\n                    .app-detail-content-html li {\n                        margin: 0.35em 0;\n                    }\n                    .app-detail-content-html blockquote {\n                        margin: 0 0 0.9em;\n                        padding-left: 12px;\n                        border-left: 3px solid rgba(15, 157, 138, 0.45);\n                    }\n                    .app-detail-content-html img {\n                        max-width: 100%;\n                        height: auto;\n                        border-radius: 12px;\n                        border: 1px solid rgba(255, 255, 255, 0.12);\n                    }\n                    .app-detail-content-html a {\n                        color: #0F9D8A;\n                        text-decoration: none;\n                    }\n                    .app-detail-content-html a:hover {\n                        text-decoration: underline;\n                    }\n                    .app-detail-content-html code {\n                        padding: 0.1em 0.35em;\n                        border-radius: 6px;\n                        background: rgba(15, 157, 138, 0.08);\n                        color: #212121;\n                        font-family: \"SFMono-Regular\", Consolas, \"Liberation Mono\", Menlo, monospace;\n                        font-size: 0.95em;\n                    }\n                    .app-detail-content-html strong {\n                        color: #212121;\n                    }\n                </style>\n            </head>\n            <body>\n                <div class=\"app-detail-content-html\">\n                    " + renderedHtml + "\n                </div>\n            </body>\n            </html>\n        ");
         webIntro.setBackgroundColor(0);
         WebSettings settings = webIntro.getSettings();
         // Only static markup is shown. Script and DOM storage stay off.
@@ -389,9 +391,9 @@ public final class PublishedDetailActivity extends AppCompatActivity {
             if (prev != null) prev.cancel(null);
             // The URLs are split into groups of 8, matching the item view cache size set in
             // onCreate.
-            List chunks = i_2.Y(screenshots, 8);
+            List chunks = CollectionsKt.chunked(screenshots, 8);
             if (!chunks.isEmpty()) {
-                loadJob = F_2.d(LifecycleOwnerKt.getLifecycleScope(this), null, new PublishedDetailLoader(this, chunks, null, 4), 3);
+                loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishedDetailLoader(this, chunks, null, 4));
             }
             // The counter starts at 1 of the total count of non-empty URLs.
             updateScreenshotIndex(0, screenshots.size());
@@ -406,11 +408,11 @@ public final class PublishedDetailActivity extends AppCompatActivity {
     }
 
     public final void bindDownloadButton(MaterialButton button, String label, String filename, BottomSheetDialog target) {
-        String safeLabel = label != null ? C2.f_2.w0(label).toString() : null;
+        String safeLabel = label != null ? StringsKt.trim(label).toString() : null;
         if (safeLabel == null) {
             safeLabel = "";
         }
-        String safeFilename = filename != null ? C2.f_2.w0(filename).toString() : null;
+        String safeFilename = filename != null ? StringsKt.trim(filename).toString() : null;
         if (safeFilename == null) {
             safeFilename = "";
         }
@@ -425,7 +427,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
     }
 
     public final void openUrl(String url) {
-        String clean = C2.f_2.w0(url).toString();
+        String clean = StringsKt.trim(url).toString();
         // An empty or whitespace-only URL shows the "no download link" message instead of
         // launching a view intent.
         if (clean == null) {
@@ -444,7 +446,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
     }
 
     public final void showImageViewer(String imageUrl, String description) {
-        String clean = imageUrl != null ? C2.f_2.w0(imageUrl).toString() : null;
+        String clean = imageUrl != null ? StringsKt.trim(imageUrl).toString() : null;
         if (clean == null) {
             clean = "";
         }
