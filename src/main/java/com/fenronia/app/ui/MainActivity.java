@@ -20,13 +20,16 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.fenronia.app.R;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import coroutines.Dispatchers;
-import coroutines.Launcher;
-import coroutines.Scopes;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import lambdas.IndexedProvider;
 
@@ -46,9 +49,6 @@ import app.published.SectionsFragment;
 import screens.TabPagerAdapter;
 import app.published.VersionAndUpdateCoroutine;
 import app.published.VersionListFragment;
-
-import support.SelfPermission;
-import support.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,17 +238,17 @@ public final class MainActivity extends AppCompatActivity {
         }
         view13.setNavigationItemSelectedListener(new NavigationListener(this));
         CoroutineDispatcher dispatcher = Dispatchers.background;
-        Launcher.launch(Scopes.create(dispatcher), null, new AnnouncementCheck(this, null, 0), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnnouncementCheck(this, null, 0));
         Integer firstIndex = 0;
         int sdkVersion = Build.VERSION.SDK_INT;
         // Notification permission only has to be requested at runtime from API 33; below that, or
         // when already granted, nothing is asked.
-        if (sdkVersion >= 33 && SelfPermission.check(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (sdkVersion >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
             String[] perms = new String[]{"android.permission.POST_NOTIFICATIONS"};
             HashSet set = new HashSet();
             if (TextUtils.isEmpty(perms[0])) {
                 String permsText = Arrays.toString(perms);
-                throw new IllegalArgumentException(StringUtil.concat(new StringBuilder("Permission request for permissions "), permsText, " must not contain null or empty values"));
+                throw new IllegalArgumentException("Permission request for permissions " + permsText + " must not contain null or empty values");
             }
             // Inside this branch sdkVersion is at least 33, so this test is false, the skip set
             // stays empty and the request at the else branch is the one made.
@@ -269,16 +269,16 @@ public final class MainActivity extends AppCompatActivity {
                     if (!set.contains(firstIndex)) {
                         filtered[0] = perms[0];
                     }
-                    PermissionCompat.requestPermissions(this, perms, 3021);
+                    ActivityCompat.requestPermissions(this, perms, 3021);
                 }
             } else {
-                PermissionCompat.requestPermissions(this, perms, 3021);
+                ActivityCompat.requestPermissions(this, perms, 3021);
             }
         }
         // These launches run on the background dispatcher and do not wait for the permission
         // result.
-        Launcher.launch(Scopes.create(dispatcher), null, new AnnouncementCheck(this, null, 1), 3);
-        Launcher.launch(Scopes.create(dispatcher), null, new VersionAndUpdateCoroutine(this, false, null, 1), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnnouncementCheck(this, null, 1));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VersionAndUpdateCoroutine(this, false, null, 1));
     }
 
     /**
