@@ -7,8 +7,8 @@ import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import text.TextChecks;
-import text.TextTrimmer;
 
 /**
  * One class holds five mapping functions, chosen by kind through the static instances.
@@ -37,7 +37,7 @@ public final class PublishedEntryMapper extends Lambda implements Function1 {
                 int categoryId = entry.getCategoryId();
                 // The category name is trimmed, so names that differ only in surrounding spaces
                 // map to equal metadata.
-                String name = TextTrimmer.trim(entry.getCategoryName()).toString();
+                String name = StringsKt.trim(entry.getCategoryName()).toString();
                 int sortOrder = entry.getCategorySortOrder();
                 return new CategoryMeta(categoryId, sortOrder, name);
             }
@@ -69,7 +69,7 @@ public final class PublishedEntryMapper extends Lambda implements Function1 {
                 PublishedEntry entry = (PublishedEntry) obj;
                 Intrinsics.checkNotNullParameter(entry, "entry");
                 int categoryId = entry.getCategoryId();
-                String name = TextTrimmer.trim(entry.getCategoryName()).toString();
+                String name = StringsKt.trim(entry.getCategoryName()).toString();
                 int sortOrder = entry.getCategorySortOrder();
                 // Same mapping as kind 0.
                 return new CategoryMeta(categoryId, sortOrder, name);

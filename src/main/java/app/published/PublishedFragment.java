@@ -9,14 +9,9 @@ import comparison.ComparatorChain;
 
 import ordering.KeyComparator;
 
-import sequences.ListSequence;
-import sequences.SequenceIterator;
-import sequences.TransformingSequence;
-
 import tasks.CommitRunnable;
 
 import text.CategoryListener;
-import text.Strings;
 import text.TextChecks;
 
 import app.published.detail.PublishedDetailLoader;
@@ -57,6 +52,9 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Paged list of published entries, filtered by one category and shown pageSize at a time, with a
@@ -276,7 +274,7 @@ public final class PublishedFragment extends Fragment {
             filtered = fragment.allEntries;
         } else {
             int targetId = Intrinsics.areEqual(fragment.category, "__uncategorized__") ? 0 
-                         : (Strings.toIntOrNull(fragment.category) != null ? Strings.toIntOrNull(fragment.category).intValue() : Integer.MIN_VALUE);
+                         : (StringsKt.toIntOrNull(fragment.category) != null ? StringsKt.toIntOrNull(fragment.category).intValue() : Integer.MIN_VALUE);
             Iterable all = fragment.allEntries;
             List filteredList = new ArrayList();
             for (Object next : all) {
@@ -310,9 +308,9 @@ public final class PublishedFragment extends Fragment {
      * current category when it still exists and falling back to "__all__" otherwise.
      */
     public static void buildCategories(PublishedFragment fragment, List entries) {
-        TransformingSequence raw = new TransformingSequence(new TransformingSequence(new ListSequence(1, entries), PublishedEntryMapper.toSection, 1), PublishedEntryMapper.isNamedSectionFilter, 0);
+        Sequence raw = SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence(entries), PublishedEntryMapper.toSection), PublishedEntryMapper.isNamedSectionFilter);
         LinkedHashMap grouped = new LinkedHashMap();
-        SequenceIterator iter = new SequenceIterator(raw);
+        Iterator iter = raw.iterator();
         while (iter.hasNext()) {
             Object item = iter.next();
             Integer key = ((CategoryMeta) item).categoryId;
