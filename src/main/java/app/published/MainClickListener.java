@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -63,9 +64,8 @@ public final class MainClickListener implements View.OnClickListener {
                     w2.h_2.i("drawerLayout");
                     throw null;
                 }
-                // 8388611 is Gravity.START; a layout without a start drawer throws here instead of
-                // doing nothing.
-                drawerLayout_b.openDrawer(8388611);
+                // A layout without a start drawer throws here instead of doing nothing.
+                drawerLayout_b.openDrawer(GravityCompat.START);
                 return;
             default:
                 int defaultTab = activity.DEFAULT_TAB;
