@@ -47,7 +47,7 @@ import app.published.DetailDimenProvider;
 import app.published.CoverAdapter;
 import app.published.ScrollHandler;
 import app.published.DialogDismissListener;
-import app.published.CoverClickListener2;
+import app.published.DetailCoverClickListener;
 import app.published.DownloadOptionsListener;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -321,7 +321,7 @@ public final class PublishedDetailActivity extends AppCompatActivity {
         if (!n_2.c0(entry.getCoverUrl())) {
             RequestOptions placeholder = ImageLoaders.placeholder;
             ImageLoaders.loadCover(ivCover, entry.getCoverUrl());
-            ivCover.setOnClickListener(new CoverClickListener2(this, entry, displayName));
+            ivCover.setOnClickListener(new DetailCoverClickListener(this, entry, displayName));
         } else {
             ivCover.setImageResource(R.drawable.ic_cover_placeholder);
             ivCover.setOnClickListener(null);

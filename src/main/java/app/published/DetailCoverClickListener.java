@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Opens the image viewer for the entry's cover, captioned with the title fixed at construction.
  */
-public final class CoverClickListener2 implements View.OnClickListener {
+public final class DetailCoverClickListener implements View.OnClickListener {
 
     public final PublishedDetailActivity activity;
 
@@ -18,7 +18,7 @@ public final class CoverClickListener2 implements View.OnClickListener {
 
     public final String title;
 
-    public CoverClickListener2(PublishedDetailActivity activity, PublishedEntry item, String title) {
+    public DetailCoverClickListener(PublishedDetailActivity activity, PublishedEntry item, String title) {
         this.activity = activity;
         this.item = item;
         this.title = title;
