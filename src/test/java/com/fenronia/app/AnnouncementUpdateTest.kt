@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11: the announcement banner and the update check with its dialog, as MainActivity starts them. */
+/** The announcement banner and the update check with its dialog, as MainActivity starts them. */
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementUpdateTest {
     private val data get() = StandIn.server.data()

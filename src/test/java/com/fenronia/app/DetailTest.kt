@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** [detail] PublishedDetailActivity against the stand-in (issue 16). */
+/** PublishedDetailActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
 class DetailTest {

@@ -29,7 +29,7 @@ import java.io.File
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 
-/** Issue 5: ImageLoaders on Glide's public API, images from the stand-in. */
+/** ImageLoaders on Glide's public API, images from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ImagesTest {
     private val app get() = RuntimeEnvironment.getApplication()

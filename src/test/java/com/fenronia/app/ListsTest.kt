@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 13: the games and apps tabs (PublishedFragment) in the main screen's pager. Tall, so a page and its footer lay out. */
+/** The games and apps tabs (PublishedFragment) in the main screen's pager. Tall, so a page and its footer lay out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp")
 class ListsTest {

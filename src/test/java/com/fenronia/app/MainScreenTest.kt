@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 10: the launcher, the main screen's tabs, drawer and title-bar buttons. */
+/** The launcher, the main screen's tabs, drawer and title-bar buttons. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @Before

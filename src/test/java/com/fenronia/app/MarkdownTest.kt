@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6: MarkdownRenderer on commonmark's public API (autolink, tables, strikethrough). */
+/** MarkdownRenderer on commonmark's public API (autolink, tables, strikethrough). */
 @RunWith(RobolectricTestRunner::class)
 class MarkdownTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Response
 import java.net.InetSocketAddress
 
-/** [network]: ApiService through ServiceLocator against the stand-in, and the HTTP cache rules. */
+/** ApiService through ServiceLocator against the stand-in, and the HTTP cache rules. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     private val api get() = ServiceLocator.getApiService()

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** [notifications]: App schedules the poll; AppNotificationWorker, run by WorkManager, posts and acknowledges. */
+/** App schedules the poll; AppNotificationWorker, run by WorkManager, posts and acknowledges. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import text.CategoryListener
 
-/** Issue 8: the literal layout, string and mipmap ids resolve to what their callers mean. */
+/** The literal layout, string and mipmap ids resolve to what their callers mean. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15: the search tab (SearchFragment), reached through the main screen's bottom navigation. */
+/** The search tab (SearchFragment), reached through the main screen's bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private lateinit var main: MainActivity

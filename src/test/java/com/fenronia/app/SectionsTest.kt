@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 14: the home tab (SectionsFragment), the main screen's first page. */
+/** The home tab (SectionsFragment), the main screen's first page. */
 @RunWith(RobolectricTestRunner::class)
 class SectionsTest {
     @Before

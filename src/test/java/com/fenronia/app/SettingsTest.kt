@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** [settings] SettingsActivity: cache sizes and clearing them (issue 18). */
+/** SettingsActivity: cache sizes and clearing them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
 class SettingsTest {

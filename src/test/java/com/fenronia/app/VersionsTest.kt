@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** [versions] VersionListFragment against the stand-in's 45 versions (issue 17). */
+/** VersionListFragment against the stand-in's 45 versions. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "en")
 class VersionsTest {
